@@ -2,6 +2,7 @@ package me.belvetra.booster.base;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import butterknife.BindColor;
 import butterknife.ButterKnife;
@@ -37,6 +38,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setStatusBarColor(int color){
         com.jaeger.library.StatusBarUtil.a(this, color);
+    }
+
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     public abstract int getLayoutId();

@@ -81,15 +81,15 @@ public class GiftActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        mKonfettiView.a().a(new int[]{yellow, orange, purple, pink})
-                .a(0.0, 359.0)
-                .a(4f, 7f)
-                .a(true)
-                .a(10000L)
-                .a(new Shape[]{Shape.RECT, Shape.CIRCLE})
-                .a(new Size(16, 6.0f))
-                .a(-50f, ScreenUtils.getScreenWidth() + 50f, -50f, -50f)
-                .a(300, 5000L);
+        mKonfettiView.build().addColors(new int[]{yellow, orange, purple, pink})
+                .setDirection(0.0, 359.0)
+                .setSpeed(4f, 7f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(10000L)
+                .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
+                .addSizes(new Size(16, 6.0f))
+                .setPosition(-50f, ScreenUtils.getScreenWidth() + 50f, -50f, -50f)
+                .streamFor(300, 5000L);
 
         // Loading starts before the timer so the ad gets the whole 10000 ms to arrive. That is the
         // same length as the 10000L passed into the confetti chain above.

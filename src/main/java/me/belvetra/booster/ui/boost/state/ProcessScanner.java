@@ -66,16 +66,16 @@ public class ProcessScanner {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            List<AndroidAppProcess> processes = com.jaredrummler.android.processes.a_2.a();
+            List<AndroidAppProcess> processes = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
             for (AndroidAppProcess process : processes) {
                 try {
                     // Only the part before the first ':' is kept, e.g. "com.example:remote"
                     // becomes "com.example", so several processes of one package merge in
                     // ProcessList.
-                    String processName = process.c.split(":")[0];
-                    Stat stat = process.c();
-                    int pid = stat.a();
-                    String state = String.valueOf(stat.c());
+                    String processName = process.name.split(":")[0];
+                    Stat stat = process.stat();
+                    int pid = stat.getPid();
+                    String state = String.valueOf(stat.state());
                     if (!ignored.contains(processName)
                             && !processName.equals("system")
                             && !processName.equals(appContext.getPackageName())
@@ -84,7 +84,7 @@ public class ProcessScanner {
                             && !processName.contains("com.android.")
                             && !state.equals("R")
                             && !processName.equals("com.android.launcher3")) {
-                        PackageInfo packageInfo = process.a(appContext, 0);
+                        PackageInfo packageInfo = process.getPackageInfo(appContext, 0);
                         Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
                         String label = packageInfo.applicationInfo.loadLabel(pm).toString();
                         // getTotalPrivateDirty is in kB; multiplying by 1024 gives bytes, e.g.

@@ -97,7 +97,7 @@ public class JunkFilesResultActivity extends BaseActivity {
     public void initViews() {
         AnalyticsTracker.INSTANCE.trackScreen(AnalyticsTracker.junkFilesResultVisit);
         mTitleTv.setText("");
-        EventBus.a().c("FINISH_JUNK_FILES_ACT");
+        EventBus.getDefault().post("FINISH_JUNK_FILES_ACT");
         // Falls back to 20000 when the extra is missing. Only -1 suppresses the animation below.
         junkSize = getIntent().getLongExtra("JUNK_FILES_RESULT_KEY", 20000L);
         duAdEnabled = AppUtils.shouldTrigger("percent_junk_result_du_ad");
@@ -159,7 +159,7 @@ public class JunkFilesResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Posted on every destroy, after the base class has run its own teardown.
-        EventBus.a().c("SHOW_RATE_US_DIALOG");
+        EventBus.getDefault().post("SHOW_RATE_US_DIALOG");
         // The view binding's unbind() sets these fields to null, so they are checked before
         // release.
         if (mResultAdLayout != null) {
