@@ -332,17 +332,17 @@ public class JunkFilesScanActivity extends BaseActivity {
                     // group.
                     switch (category) {
                         case 1:
-                            apkGroup.setScanned(true);
+                            apkGroup.setChecked(true);
                             apkGroup.setSize(categorySize);
                             apkItems.addAll(items);
                             break;
                         case 3:
-                            moreGroup.setScanned(true);
+                            moreGroup.setChecked(true);
                             moreGroup.setSize(categorySize);
                             moreItems.addAll(items);
                             break;
                         case 4:
-                            memGroup.setScanned(true);
+                            memGroup.setChecked(true);
                             memGroup.setSize(categorySize);
                             memItems.addAll(items);
                             break;
@@ -378,7 +378,7 @@ public class JunkFilesScanActivity extends BaseActivity {
                     // This resets the selected total to the cache size. Category sizes are added
                     // after this.
                     selectedSize = cacheSize;
-                    sysCacheGroup.setScanned(true);
+                    sysCacheGroup.setChecked(true);
                     sysCacheGroup.setSize(totalJunk);
                     sysCacheItems.addAll(junkItems);
                     adapter.notifyDataSetChanged();

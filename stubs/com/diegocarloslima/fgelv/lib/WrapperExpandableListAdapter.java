@@ -1,0 +1,141 @@
+// Stand-in for com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter (FloatingGroupExpandableListView
+// library, not served by the registry), written from its callers.
+package com.diegocarloslima.fgelv.lib;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+
+/**
+ * Wraps an expandable adapter and hands every call to it. Observers are registered on the wrapped
+ * adapter, so its notifyDataSetChanged reaches the list that shows this wrapper.
+ */
+public class WrapperExpandableListAdapter extends BaseExpandableListAdapter {
+
+    private final BaseExpandableListAdapter mWrappedAdapter;
+
+    public WrapperExpandableListAdapter(BaseExpandableListAdapter adapter) {
+        mWrappedAdapter = adapter;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        mWrappedAdapter.registerDataSetObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        mWrappedAdapter.unregisterDataSetObserver(observer);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        mWrappedAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetInvalidated() {
+        mWrappedAdapter.notifyDataSetInvalidated();
+    }
+
+    @Override
+    public int getGroupCount() {
+        return mWrappedAdapter.getGroupCount();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return mWrappedAdapter.getChildrenCount(groupPosition);
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return mWrappedAdapter.getGroup(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return mWrappedAdapter.getChild(groupPosition, childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return mWrappedAdapter.getGroupId(groupPosition);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return mWrappedAdapter.getChildId(groupPosition, childPosition);
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return mWrappedAdapter.hasStableIds();
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        return mWrappedAdapter.getGroupView(groupPosition, isExpanded, convertView, parent);
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        return mWrappedAdapter.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return mWrappedAdapter.isChildSelectable(groupPosition, childPosition);
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return mWrappedAdapter.areAllItemsEnabled();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return mWrappedAdapter.isEmpty();
+    }
+
+    @Override
+    public void onGroupExpanded(int groupPosition) {
+        mWrappedAdapter.onGroupExpanded(groupPosition);
+    }
+
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+        mWrappedAdapter.onGroupCollapsed(groupPosition);
+    }
+
+    @Override
+    public long getCombinedChildId(long groupId, long childId) {
+        return mWrappedAdapter.getCombinedChildId(groupId, childId);
+    }
+
+    @Override
+    public long getCombinedGroupId(long groupId) {
+        return mWrappedAdapter.getCombinedGroupId(groupId);
+    }
+
+    @Override
+    public int getGroupType(int groupPosition) {
+        return mWrappedAdapter.getGroupType(groupPosition);
+    }
+
+    @Override
+    public int getGroupTypeCount() {
+        return mWrappedAdapter.getGroupTypeCount();
+    }
+
+    @Override
+    public int getChildType(int groupPosition, int childPosition) {
+        return mWrappedAdapter.getChildType(groupPosition, childPosition);
+    }
+
+    @Override
+    public int getChildTypeCount() {
+        return mWrappedAdapter.getChildTypeCount();
+    }
+}
