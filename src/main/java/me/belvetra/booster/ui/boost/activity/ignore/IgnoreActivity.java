@@ -184,9 +184,11 @@ public class IgnoreActivity extends BaseActivity {
         }
         ignoreList.removeAll(removeList);
         adapter.notifyDataSetChanged();
+        // What stays is unselected, so add shows again and remove is disabled.
+        mAddBtn.setVisibility(View.VISIBLE);
+        mRemoveBtn.setEnabled(false);
 
         if (ignoreList.size() == 0) {
-            mAddBtn.setVisibility(View.VISIBLE);
             mClickTipsTv.setVisibility(View.VISIBLE);
             mContentLl.setVisibility(View.GONE);
         }
