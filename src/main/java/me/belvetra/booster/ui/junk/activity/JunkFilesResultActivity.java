@@ -126,6 +126,7 @@ public class JunkFilesResultActivity extends BaseActivity {
         // If this check fails or junkSize is -1, no animation runs. In that case neither
         // interstitial is shown here and the back button is never made visible.
         if(JunkUtils.isClickExpired(JunkFilesResultActivity.this) && junkSize != -1) {
+            PrefsHelper.putLong(this, "JUNK_FILES_CLICK_TIME_KEY", System.currentTimeMillis());
             mJunkCleanFl.startCleanAnimation(junkSize, new JunkFilesLayout.CleanFinishedListener() {
                 @Override
                 public void onCleanFinished() {

@@ -281,7 +281,7 @@ public class JunkFilesScanActivity extends BaseActivity {
                             break;
                         }
                     }
-                    category.setChecked(isSelected);
+                    category.setExpanded(isSelected);
                     if (isChecked)
                         selectedSize += item.getSize();
                     else
