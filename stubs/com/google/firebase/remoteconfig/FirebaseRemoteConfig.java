@@ -40,7 +40,6 @@ public class FirebaseRemoteConfig {
     private Map<String, String> activated = Collections.emptyMap();
     /** Values of the last completed fetch not yet activated; null when there are none. */
     private Map<String, String> fetched;
-    private long fetchTimeMillis = -1L;
     private FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(Context context) {
@@ -75,7 +74,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized FirebaseRemoteConfigInfo getInfo() {
-        return new FirebaseRemoteConfigInfo(configSettings, fetchTimeMillis);
+        return new FirebaseRemoteConfigInfo(configSettings);
     }
 
     /**
@@ -128,7 +127,6 @@ public class FirebaseRemoteConfig {
     public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
         Log.i(TAG, "fetch (cache expiration " + cacheExpirationSeconds + " s): no server values");
         fetched = Collections.emptyMap();
-        fetchTimeMillis = System.currentTimeMillis();
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         source.setResult(null);
         return source.getTask();

@@ -2,22 +2,16 @@
 package com.google.firebase.remoteconfig;
 
 /**
- * State of the config: its settings and when the last fetch completed (-1 before any).
+ * State of the config: its settings.
  */
 public class FirebaseRemoteConfigInfo {
     private final FirebaseRemoteConfigSettings configSettings;
-    private final long fetchTimeMillis;
 
-    FirebaseRemoteConfigInfo(FirebaseRemoteConfigSettings configSettings, long fetchTimeMillis) {
+    FirebaseRemoteConfigInfo(FirebaseRemoteConfigSettings configSettings) {
         this.configSettings = configSettings;
-        this.fetchTimeMillis = fetchTimeMillis;
     }
 
     public FirebaseRemoteConfigSettings getConfigSettings() {
         return configSettings;
-    }
-
-    public long getFetchTimeMillis() {
-        return fetchTimeMillis;
     }
 }

@@ -97,20 +97,6 @@ public class CircularProgressBar extends View {
         return progressPaint.getColor();
     }
 
-    /** Colour of the full ring under the arc. */
-    public void setBackgroundRingColor(int color) {
-        backgroundPaint.setColor(color);
-        invalidate();
-    }
-
-    /** Width of both rings, in pixels. */
-    public void setStrokeWidth(float width) {
-        backgroundPaint.setStrokeWidth(width);
-        progressPaint.setStrokeWidth(width);
-        requestLayout();
-        invalidate();
-    }
-
     private void applyProgress(float value) {
         progress = clamp(value);
         invalidate();

@@ -55,11 +55,6 @@ public class RippleView extends FrameLayout {
         this.rippleClickListener = listener;
     }
 
-    public void setRippleColor(int color) {
-        ripplePaint.setColor(color);
-        rippleAlpha = ripplePaint.getAlpha();
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only the point is recorded here; View's own handling decides whether the touch is a click.
