@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.belvetra.booster.service.BoostService;
 import me.belvetra.booster.utils.SystemInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     @Test
-    public void launcherStartShowsMemoryAndStoragePercent() {
+    public void launcherStartRunsAppAndShowsMemoryPercent() {
         Context context = RuntimeEnvironment.getApplication();
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.availMem = SystemInfo.getTotalMemory() / 4;
@@ -37,7 +38,8 @@ public class AppStartTest {
         int ram = SystemInfo.getMemoryUsagePercent(context);
         assertEquals(75, ram, 1);
         assertEquals(String.valueOf(ram), ((TextView) main.findViewById(R.id.ram_percent_tv)).getText().toString());
-        int rom = SystemInfo.computePercent(SystemInfo.getUsedStorage(), SystemInfo.getTotalStorage());
-        assertEquals(String.valueOf(rom), ((TextView) main.findViewById(R.id.rom_percent_tv)).getText().toString());
+        // App.onCreate starts the background service.
+        assertEquals(BoostService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }
