@@ -7,10 +7,13 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -20,10 +23,13 @@ import me.belvetra.booster.R;
 /**
  * The round clean button. While there is something to clean it pulses (startBounce); a click plays
  * one last bounce (startBounce(listener)) or the clean spin (startCleanAnimation(listener)) and
- * hands the end of that animation to the caller's listener.
+ * hands the end of that animation to the caller's listener. The layout's android:text is drawn as a
+ * word under the icon, so it bounces, pulses and spins with the button.
  */
 public class CleanBounceButton extends ImageView {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private CharSequence word;
     private ObjectAnimator bounceAnimator;
     private Animator actionAnimator;
     /** Set once the clean animation has started; the button then stays still and hidden. */
@@ -31,22 +37,30 @@ public class CleanBounceButton extends ImageView {
 
     public CleanBounceButton(Context context) {
         super(context);
-        init();
+        init(null);
     }
 
     public CleanBounceButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        init(attrs);
     }
 
     public CleanBounceButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
+        init(attrs);
     }
 
-    private void init() {
+    private void init(AttributeSet attrs) {
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setColor(getResources().getColor(R.color.widget_clean_button));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        word = a.getText(0);
+        a.recycle();
+        wordPaint.setColor(getResources().getColor(R.color.white));
+        wordPaint.setTextAlign(Paint.Align.CENTER);
+        wordPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        wordPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                getResources().getDisplayMetrics()));
         setScaleType(ScaleType.CENTER_INSIDE);
         setClickable(true);
         if (getDrawable() == null) {
@@ -149,6 +163,13 @@ public class CleanBounceButton extends ImageView {
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, circlePaint);
         }
         super.onDraw(canvas);
+        if (word != null) {
+            // Centred in the bottom padding, below the icon.
+            Paint.FontMetrics metrics = wordPaint.getFontMetrics();
+            float middle = getHeight() - getPaddingBottom() / 2f;
+            canvas.drawText(word, 0, word.length(), getWidth() / 2f,
+                    middle - (metrics.ascent + metrics.descent) / 2f, wordPaint);
+        }
     }
 
     @Override
