@@ -25,6 +25,7 @@ import me.belvetra.booster.ui.boost.state.ProcessScanner;
 import me.belvetra.booster.ui.locker.activity.SmartLockerActivity;
 import me.belvetra.booster.utils.AlarmScheduler;
 import me.belvetra.booster.utils.AnalyticsTracker;
+import me.belvetra.booster.utils.AppUtils;
 import me.belvetra.booster.utils.PrefsHelper;
 import me.belvetra.booster.utils.SystemInfo;
 import me.belvetra.booster.widget.TipsWidget;
@@ -92,8 +93,9 @@ public class BoostService extends Service
 			filter.addAction("hide_clean_tips_action");
 			filter.addAction("get_remote_config_action");
 			// Callbacks run on the main thread after onCreate returns, so remoteConfig is already
-			// set when get_remote_config_action is handled, unless initRemoteConfig threw.
-			registerReceiver(actionReceiver, filter);
+			// set when get_remote_config_action is handled, unless initRemoteConfig threw. Only
+			// the system and this app's own pending intents reach the receiver.
+			AppUtils.registerPrivateReceiver(this, actionReceiver, filter);
 
 			// INIT REMOTE CONFIG
 			initRemoteConfig();
@@ -168,6 +170,14 @@ public class BoostService extends Service
 		// at T, due again from T + 3,600,001 ms.
 		long lastNotifTime = PrefsHelper.getLong2(this, "NOTIF_TIME_KEY", 0L);
 		return System.currentTimeMillis() - lastNotifTime > 1000 * 60 * 60;
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		handler.removeCallbacks(memCheckTask);
+		unregisterReceiver(actionReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -2,8 +2,10 @@ package me.belvetra.booster.utils;
 
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -11,6 +13,7 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -154,7 +157,8 @@ public class AppUtils {
     }
 
     /**
-     * Strips all whitespace from versionName. Returns null if the package is unknown.
+     * Strips all whitespace from versionName. Returns null if the package is unknown or declares
+     * no version name.
      */
     public static String getVersionName(Context context, String packageName) {
         String versionName = null;
@@ -166,7 +170,19 @@ public class AppUtils {
     }
 
     public static String removeWhitespace(String str) {
-        return str.replaceAll("\\s", "").trim();
+        return str == null ? null : str.replaceAll("\\s", "").trim();
+    }
+
+    /**
+     * Registers a receiver that only the system and this app (its broadcasts and pending intents)
+     * reach: not exported from API 33, before that behind this app's signature permission.
+     */
+    public static void registerPrivateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".PRIVATE_BROADCAST", null);
+        }
     }
 
     public static void runProgressAnimation(long duration, AnimatorListenerAdapter animatorListenerAdapter) {

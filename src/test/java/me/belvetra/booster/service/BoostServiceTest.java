@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -164,6 +165,15 @@ public class BoostServiceTest {
         assertEquals(55, lastMemBroadcast());
         assertTrue(notifications.getAllNotifications().isEmpty());
 
+        // other apps can't send the service's actions
+        int found = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("show_clean_tips_action")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
         app.sendBroadcast(new Intent("show_clean_tips_action").setPackage(app.getPackageName()));
         idle(0);
         Intent result = shadowOf(app).getNextStartedActivity();
@@ -229,7 +239,7 @@ public class BoostServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BoostService.class.getName(), started.getComponent().getClassName());
 
-        Robolectric.buildService(JobService.class).create().get().onStartJob(null);
+        assertFalse("the job's work is done at once", Robolectric.buildService(JobService.class).create().get().onStartJob(null));
         started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(BoostService.class.getName(), started.getComponent().getClassName());

@@ -16,15 +16,18 @@ public class JobService extends android.app.job.JobService
 {
 	/**
 	 * Set to false by the first scheduleJob call in this process, so later calls schedule nothing.
-	 * The same flag is what onStartJob and onStopJob return.
+	 * The same flag is what onStopJob returns.
 	 */
 	private static boolean jobScheduled = true;
 
+	/**
+	 * Starting the service is all the work, so the job is done when this returns.
+	 */
 	@Override
 	public boolean onStartJob(JobParameters params)
 	{
 		BoostService.start(this);
-		return jobScheduled;
+		return false;
 	}
 
 	@Override

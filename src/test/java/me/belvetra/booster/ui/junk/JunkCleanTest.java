@@ -1,8 +1,10 @@
 package me.belvetra.booster.ui.junk;
 
 import android.app.Activity;
+import android.app.ApplicationPackageManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Environment;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -127,6 +132,7 @@ public class JunkCleanTest {
         file("a/b/c/d/e/deep.log", MB);          // five levels down: not reached
         file("x.temp", 2 * MB);
         file("readme.logs", MB);
+        file("broken.apk", MB);                  // no package inside: left out, the scan goes on
         JunkFilesScanActivity scan = Robolectric.buildActivity(JunkFilesScanActivity.class).setup().get();
         ExpandableListView list = scan.findViewById(R.id.junk_list);
         background.runAll();
@@ -187,6 +193,24 @@ public class JunkCleanTest {
         idle(2000);
         assertEquals(3 * MB + MB / 2,
                 shadowOf(scan).getNextStartedActivity().getLongExtra("JUNK_FILES_RESULT_KEY", 0));
+    }
+
+    /** From API 26, for apps that target it, the hidden size query throws instead of replying. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class SizeQueryRemoved extends ShadowApplicationPackageManager {
+        @Implementation
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, IPackageStatsObserver observer) {
+            throw new UnsupportedOperationException(packageName);
+        }
+    }
+
+    @Test
+    @Config(shadows = SizeQueryRemoved.class)
+    public void failedCacheQueriesStillLetTheFileScanRun() {
+        JunkUtils.markMemScan();
+        JunkFilesScanActivity scan = Robolectric.buildActivity(JunkFilesScanActivity.class).setup().get();
+        runScans();
+        assertSelected(scan, 4 * MB + MB / 2);
     }
 
     private void addApp(String name, long cache, long externalCache, int flags) {

@@ -234,6 +234,7 @@ public class SmartLockerTest {
 
     @Test
     public void chargingShowsOverlayOnceAndItsCloseHidesIt() {
+        ChargeOverlayManager.getInstance(app).hide();      // before any show: nothing to remove
         battery(BatteryManager.BATTERY_STATUS_CHARGING, 15);
         SmartLockerActivity.startIfEnabled(app);
         SmartLockerActivity.startIfEnabled(app);

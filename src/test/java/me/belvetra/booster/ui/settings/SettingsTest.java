@@ -3,6 +3,7 @@ package me.belvetra.booster.ui.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import me.belvetra.booster.R;
 import me.belvetra.booster.ui.boost.activity.ignore.IgnoreActivity;
 import me.belvetra.booster.ui.locker.activity.SmartLockerActivity;
 import me.belvetra.booster.ui.shortcut.BoostShortcutActivity;
+import me.belvetra.booster.utils.AppUtils;
 import me.belvetra.booster.utils.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +123,11 @@ public class SettingsTest {
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.about_versions)).getText().toString());
         click(about, R.id.back_btn);
         assertTrue(about.isFinishing());
+
+        PackageInfo unversioned = new PackageInfo();
+        unversioned.packageName = "com.example.unversioned";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(unversioned);
+        assertNull(AppUtils.getVersionName(about, "com.example.unversioned"));
     }
 
     @Test

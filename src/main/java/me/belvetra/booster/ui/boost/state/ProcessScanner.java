@@ -54,8 +54,7 @@ public class ProcessScanner {
     }
 
     /**
-     * On Lollipop and later, any exception stops the scan. Before Lollipop, a failing process is
-     * skipped and the scan continues.
+     * A process that fails (e.g. it ended during the scan) is skipped and the scan continues.
      */
     public static List<RunningProcessBean> getRunningProcesses(Context context, MemoryListener memoryListener) {
         Context appContext = context.getApplicationContext();
@@ -106,8 +105,7 @@ public class ProcessScanner {
                         list.add(bean);
                     }
                 } catch (Exception e) {
-                    // on failure the list collected so far is returned unsorted
-                    return list;
+                    // skip this process, as below Lollipop
                 }
             }
         } else {

@@ -434,8 +434,9 @@ public class JunkFilesScanActivity extends BaseActivity {
             }
         }
 
-        // allSelected comes from how many groups report isExpanded, not from item selection. It is
-        // set only when all of them do, and nothing here resets it to false.
+        // isExpanded holds each group's check-all state (the adapter's check-all box and
+        // onChildChecked write it), so allSelected is set only when every group is wholly
+        // selected. Nothing here resets it to false.
         if (expCount == groups.size()) allSelected = true;
 
         cleanTask.setItems(selected);

@@ -96,6 +96,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         arrow.setRotation(isExpanded ? 180.0f : 0.0f);
         if (category.isChecked()) {
             memSizeTv.setText(SystemInfo.formatSize(category.getSize(), false));
+        } else {
+            memSizeTv.setText("");
         }
         // The check-all state is kept in the category's expanded flag, which the click handler
         // below writes back.

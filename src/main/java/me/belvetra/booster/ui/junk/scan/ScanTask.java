@@ -84,9 +84,10 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
                         item.setSize(file.length());
                         item.setPath(file.getAbsolutePath());
 
-                        // For an archive that cannot be parsed this returns null, and the
-                        // exception that follows ends this directory's scan.
+                        // For an archive that cannot be parsed this returns null: the file is
+                        // skipped and the scan goes on with the rest of the directory.
                         PackageInfo pkgInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+                        if (pkgInfo == null) continue;
                         ApplicationInfo appInfo = pkgInfo.applicationInfo;
                         String AppName = AppUtils.getLaunchActivityLabel(packageManager,appInfo.packageName);
                         Drawable icon = AppUtils.getAppIcon(packageManager,appInfo.packageName);

@@ -7,6 +7,7 @@ import android.content.pm.PackageStats;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.belvetra.booster.App;
 import me.belvetra.booster.ui.junk.model.JunkItem;
@@ -40,8 +42,9 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
     private int appCount;
     private long totalSize = 0;
 
-    private HashMap<String, String> labels;
-    private HashMap<String, Drawable> Icons;
+    /** Written by the measuring loop and read by the replies, so both are synchronized. */
+    private Map<String, String> labels;
+    private Map<String, Drawable> Icons;
 
     public SizeTask(SizeCallback callback) {
         this.callback = callback;
@@ -54,8 +57,8 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
         appCount = apps.size();
         processedCount = 0;
 
-        labels = new HashMap<>();
-        Icons = new HashMap<>();
+        labels = Collections.synchronizedMap(new HashMap<String, String>());
+        Icons = Collections.synchronizedMap(new HashMap<String, Drawable>());
     }
 
     @Override
@@ -92,20 +95,28 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Calls getPackageSizeInfo by reflection. If the call fails, the error is swallowed, the
-     * observer never replies, and onMeasureFinished never fires.
+     * Calls getPackageSizeInfo by reflection. If the call fails (the hidden method is missing or
+     * throws), the package is reported to the observer as failed, so measuring still ends.
      */
     public void queryPackageSize(String pkgName, IPackageStatsObserver.Stub observer) {
         try {
             packageManager.getClass().getMethod("getPackageSizeInfo", String.class,
                     IPackageStatsObserver.class).invoke(packageManager, pkgName, observer);
         } catch (NoSuchMethodException e) {
-
+            replyFailed(observer);
         } catch (IllegalAccessException e) {
-
+            replyFailed(observer);
         } catch (InvocationTargetException e) {
-
+            replyFailed(observer);
         } catch (Exception e) {
+            replyFailed(observer);
+        }
+    }
+
+    private void replyFailed(IPackageStatsObserver.Stub observer) {
+        try {
+            observer.onGetStatsCompleted(null, false);
+        } catch (RemoteException ignored) {
         }
     }
 
@@ -121,7 +132,7 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
                 // Counted first, so every reply, successful or not, moves toward appCount.
                 processedCount++;
 
-                if (null != pStats || succeeded) {
+                if (null != pStats && succeeded) {
                     JunkItem item = new JunkItem();
                     item.setLabel(labels.get(pStats.packageName));
                     item.setIcon(Icons.get(pStats.packageName));

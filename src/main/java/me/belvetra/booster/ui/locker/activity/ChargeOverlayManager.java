@@ -56,11 +56,12 @@ public class ChargeOverlayManager {
     }
 
     /**
-     * After the first call chargeView is null, so a repeated hide() only resets the flag.
+     * Removes the view only while it is in the window, so hide() before show(), after a failed
+     * show() or repeated only resets the flag.
      */
     public void hide() {
         showing = false;
-        if (chargeView != null) {
+        if (chargeView != null && chargeView.getParent() != null) {
             windowManager.removeView(chargeView);
             chargeView = null;
         }

@@ -141,12 +141,9 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Charge
             manager.show();
             return true;
         } catch (RuntimeException e) {
-            // e.g. no permission for the overlay window: reset the manager's showing flag (its
-            // removeView of the unattached view throws too) and fall back to the locker activity
-            try {
-                manager.hide();
-            } catch (RuntimeException ignored) {
-            }
+            // e.g. no permission for the overlay window: reset the manager's showing flag and
+            // fall back to the locker activity
+            manager.hide();
             manager.release();
             return false;
         }

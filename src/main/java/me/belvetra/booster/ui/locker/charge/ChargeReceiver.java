@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import me.belvetra.booster.utils.AppUtils;
+
 /**
  * Registers itself in the constructor for the minute tick, screen off, battery changes and the
  * service's MEM_PERCENT_ACTION, and reports them through ChargeListener. The current time and
@@ -35,7 +37,7 @@ public class ChargeReceiver extends BroadcastReceiver {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(MEM_PERCENT_ACTION);
-        context.registerReceiver(this, filter);
+        AppUtils.registerPrivateReceiver(context, this, filter);
         registered = true;
     }
 

@@ -148,6 +148,13 @@ public class IgnoreChooseActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running must not reach this screen's views once it is gone.
+        loadTask.cancel(true);
+    }
+
     /**
      * This only adds packages. Unselected apps are left as they are, and nothing is ever removed
      * from the store here.
