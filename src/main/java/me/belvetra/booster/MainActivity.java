@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // First launch: clear the shortcut flag and record the new-user time
-        if(PrefsHelper.getBoolean2(this, "ADD_BOOST_SHORTCUT", true)) {
+        if(PrefsHelper.getBoolean(this, "ADD_BOOST_SHORTCUT", true)) {
             PrefsHelper.putBoolean(this, "ADD_BOOST_SHORTCUT", false);
             PrefsHelper.putLong(this, "NEW_USER_KEY", System.currentTimeMillis());
         }
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
             case "SHOW_RATE_US_DIALOG":
                 // The flag is cleared even if the dialog was already showing, so this event shows
                 // it at most once.
-                if(PrefsHelper.getBoolean2(this, "SHOW_RATE_DIALOG_KEY", true)) {
+                if(PrefsHelper.getBoolean(this, "SHOW_RATE_DIALOG_KEY", true)) {
                     if (rateUsDialog != null && ! rateUsDialog.isShowing())
                         rateUsDialog.show();
                     PrefsHelper.putBoolean(this, "SHOW_RATE_DIALOG_KEY", false);
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
         if (ProcessScanner.isCooldownOver(getApplicationContext()))
             percentRam = SystemInfo.getMemoryUsagePercent(getApplicationContext());
         else
-            percentRam = PrefsHelper.getInt2(App.getAppContext(), "BOOSTED_CURRENT_MEM_PERCENT_KEY", SystemInfo.getMemoryUsagePercent(App.getAppContext()));
+            percentRam = PrefsHelper.getInt(App.getAppContext(), "BOOSTED_CURRENT_MEM_PERCENT_KEY", SystemInfo.getMemoryUsagePercent(App.getAppContext()));
         mRamPercentTv.animateNumber("0", String.valueOf(percentRam));
         // Reset to 0 so the bar animates up from empty on every resume.
         mRamPb.setProgress(0);
@@ -266,8 +266,8 @@ public class MainActivity extends BaseActivity {
 
         // Never shown once the user has clicked through to the store. Otherwise every second
         // eligible call shows it: count 1 does nothing, count 2 shows it and resets to 0.
-        if (! PrefsHelper.getBoolean2(this, "CLICK_GO_TO_GP_KEY", false) && shouldShowRateUs()) {
-            int shoCount = PrefsHelper.getInt2(this, "SHOW_RATE_KEY", 0) + 1;
+        if (! PrefsHelper.getBoolean(this, "CLICK_GO_TO_GP_KEY", false) && shouldShowRateUs()) {
+            int shoCount = PrefsHelper.getInt(this, "SHOW_RATE_KEY", 0) + 1;
             PrefsHelper.putInt(this, "SHOW_RATE_KEY", shoCount);
 
             if (shoCount >= 2) {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
     public boolean shouldShowRateUs() {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms fits in an int. The default of 0 makes the first
         // check pass.
-        return (System.currentTimeMillis() - PrefsHelper.getLong2(this, "show_rate_dialog_one_day", 0L)) >= 24 * 60 * 60 * 1000;
+        return (System.currentTimeMillis() - PrefsHelper.getLong(this, "show_rate_dialog_one_day", 0L)) >= 24 * 60 * 60 * 1000;
     }
 
 }

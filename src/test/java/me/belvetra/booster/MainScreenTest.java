@@ -210,7 +210,7 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(AppUtils.getPlayStoreUrl(), store.getDataString());
         assertFalse(shown.rateUsDialog.isShowing());
-        assertTrue(PrefsHelper.getBoolean2(context, "CLICK_GO_TO_GP_KEY", false));
+        assertTrue(PrefsHelper.getBoolean(context, "CLICK_GO_TO_GP_KEY", false));
 
         dayPassed();
         assertFalse(launch().get().rateUsDialog.isShowing());
@@ -218,7 +218,7 @@ public class MainScreenTest {
     }
 
     private void dayPassed() {
-        long shownAt = PrefsHelper.getLong2(context, "show_rate_dialog_one_day", 0L);
+        long shownAt = PrefsHelper.getLong(context, "show_rate_dialog_one_day", 0L);
         PrefsHelper.putLong(context, "show_rate_dialog_one_day", shownAt - 24 * 60 * 60 * 1000L - 1000L);
     }
 

@@ -145,7 +145,7 @@ public class BoostService extends Service
 				{
 					// The fallback reading is computed on every pass, even when a stored value
 					// exists.
-					percent = PrefsHelper.getInt2(App.getAppContext(), "BOOSTED_CURRENT_MEM_PERCENT_KEY", SystemInfo.getMemoryUsagePercent(App.getAppContext()));
+					percent = PrefsHelper.getInt(App.getAppContext(), "BOOSTED_CURRENT_MEM_PERCENT_KEY", SystemInfo.getMemoryUsagePercent(App.getAppContext()));
 				}
 
 				// Send current broadcast
@@ -168,7 +168,7 @@ public class BoostService extends Service
 	{
 		// With no stored time the default 0 makes the first check due at once. Example: last shown
 		// at T, due again from T + 3,600,001 ms.
-		long lastNotifTime = PrefsHelper.getLong2(this, "NOTIF_TIME_KEY", 0L);
+		long lastNotifTime = PrefsHelper.getLong(this, "NOTIF_TIME_KEY", 0L);
 		return System.currentTimeMillis() - lastNotifTime > 1000 * 60 * 60;
 	}
 
@@ -286,7 +286,7 @@ public class BoostService extends Service
 					isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 					// Default false: after install nothing starts on charge until the charger has
 					// been unplugged once.
-					autoStartOnCharge = PrefsHelper.getBoolean2(context, "BATTERY_CHARGING_AUTO_START_KEY", false);
+					autoStartOnCharge = PrefsHelper.getBoolean(context, "BATTERY_CHARGING_AUTO_START_KEY", false);
 
 					// When autostart on charger is enabled and device is charging
 					if (autoStartOnCharge && isCharging)

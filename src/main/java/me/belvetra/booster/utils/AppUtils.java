@@ -236,6 +236,6 @@ public class AppUtils {
     }
 
     public static float readFloatPref(String prefKey) {
-        return PrefsHelper.getFloat2(App.getAppContext(), prefKey, 1f);
+        return PrefsHelper.getFloat(App.getAppContext(), prefKey, 1f);
     }
 }

@@ -19,7 +19,7 @@ public class PrefsHelper {
     }
 
     // String
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
     }
 
@@ -36,7 +36,7 @@ public class PrefsHelper {
     }
 
     // Int
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return getPrefs(context).getInt(key, defaultValue);
     }
 
@@ -47,7 +47,7 @@ public class PrefsHelper {
     }
 
     //Long
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return getPrefs(context).getLong(key, defaultValue);
     }
 
@@ -58,7 +58,7 @@ public class PrefsHelper {
     }
 
     // Float
-    public static Float getFloat2(Context context, String key, Float defaultValue) {
+    public static Float getFloat(Context context, String key, Float defaultValue) {
         return getPrefs(context).getFloat(key, defaultValue);
     }
 
@@ -69,7 +69,7 @@ public class PrefsHelper {
     }
 
     // Boolean
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return getPrefs(context).getBoolean(key, defaultValue);
     }
 

@@ -149,7 +149,7 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
             switchView.setVisibility(VISIBLE);
             // With no key the switch starts at its layout default and changes are never stored.
             if (!TextUtils.isEmpty(key)) {
-                boolean checked = PrefsHelper.getBoolean2(getContext(), key, defaultValue);
+                boolean checked = PrefsHelper.getBoolean(getContext(), key, defaultValue);
                 switchView.setChecked(checked);
             }
             // Set after setChecked, so restoring the stored value neither writes it back nor
@@ -159,7 +159,7 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
         if (hasCheckBox) {
             checkBox.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(key)) {
-                Boolean checked = PrefsHelper.getBoolean2(getContext(), key, defaultValue);
+                Boolean checked = PrefsHelper.getBoolean(getContext(), key, defaultValue);
                 checkBox.setChecked(checked);
             }
             // Unlike the switch, check box and radio button changes are only stored and never
@@ -176,7 +176,7 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
         if (hasRadioButton) {
             radioButtonView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(key)) {
-                Boolean checked = PrefsHelper.getBoolean2(getContext(), key, defaultValue);
+                Boolean checked = PrefsHelper.getBoolean(getContext(), key, defaultValue);
                 radioButtonView.setChecked(checked);
             }
             radioButtonView.setOnCheckedChangeListener(new OnCheckedChangeListener() {

@@ -204,7 +204,7 @@ public class BoostTest {
         assertEquals("Your phone is already at its best", text(best.findViewById(R.id.result_boost_mem_tv)));
 
         // The app reads the wall clock, so the saved boost time is moved 61 s back.
-        long saved = PrefsHelper.getLong2(context, "BOOST_CLICK_TIME_KEY", 0);
+        long saved = PrefsHelper.getLong(context, "BOOST_CLICK_TIME_KEY", 0);
         assertTrue(Math.abs(System.currentTimeMillis() - saved) < 10000);
         PrefsHelper.putLong(context, "BOOST_CLICK_TIME_KEY", saved - 61000);
         main.findViewById(R.id.boost_enter_tv).performClick();
@@ -241,7 +241,7 @@ public class BoostTest {
             int read = SystemInfo.getMemoryUsagePercent(context);
             for (int i = 0; i < 20; i++) {
                 ProcessScanner.saveMemPercent();
-                int drop = read - PrefsHelper.getInt2(context, "BOOSTED_CURRENT_MEM_PERCENT_KEY", -100);
+                int drop = read - PrefsHelper.getInt(context, "BOOSTED_CURRENT_MEM_PERCENT_KEY", -100);
                 assertTrue(read + " dropped " + drop, drop >= band[1] && drop <= band[2]);
             }
         }

@@ -143,7 +143,7 @@ public class SmartLockerTest {
         idle(0);
         assertFalse(dialog.isShowing());
         assertFalse(locker.isFinishing());
-        assertTrue(PrefsHelper.getBoolean2(app, SmartLockerActivity.LOCKER_SWITCH_KEY, true));
+        assertTrue(PrefsHelper.getBoolean(app, SmartLockerActivity.LOCKER_SWITCH_KEY, true));
 
         locker.findViewById(R.id.disable_tv).performClick();
         idle(0);
@@ -152,7 +152,7 @@ public class SmartLockerTest {
         idle(0);
         assertFalse(dialog.isShowing());
         assertTrue(locker.isFinishing());
-        assertFalse(PrefsHelper.getBoolean2(app, SmartLockerActivity.LOCKER_SWITCH_KEY, true));
+        assertFalse(PrefsHelper.getBoolean(app, SmartLockerActivity.LOCKER_SWITCH_KEY, true));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class SmartLockerTest {
         assertTrue(overlays().isEmpty());
 
         settings.findViewById(R.id.pref_smart_locker).findViewById(R.id.switch_button).performClick();
-        assertTrue(PrefsHelper.getBoolean2(app, SmartLockerActivity.LOCKER_SWITCH_KEY, false));
+        assertTrue(PrefsHelper.getBoolean(app, SmartLockerActivity.LOCKER_SWITCH_KEY, false));
         PrefsHelper.putBoolean(app, SmartLockerActivity.REMOTE_ENABLE_KEY, false);
         SmartLockerActivity.startIfEnabled(app);
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 50);

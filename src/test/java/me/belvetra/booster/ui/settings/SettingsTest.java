@@ -94,7 +94,7 @@ public class SettingsTest {
         assertTrue(sw.isChecked());
 
         sw.performClick();
-        assertFalse(PrefsHelper.getBoolean2(context, SmartLockerActivity.LOCKER_SWITCH_KEY, true));
+        assertFalse(PrefsHelper.getBoolean(context, SmartLockerActivity.LOCKER_SWITCH_KEY, true));
         assertFalse(SmartLockerActivity.isEnabled(context));
         assertTrue(closeEventLogged());
         click(screen, R.id.back_btn);

@@ -77,10 +77,10 @@ public class BoostShortcutTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.shortcut_result_main_fl).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.shortcut_boost_result_ll).getVisibility());
         assertTrue(resultText(a), resultText(a).matches("Freed 5\\d\\dMB of memory"));
-        long boostTime = PrefsHelper.getLong2(context, "BOOST_CLICK_TIME_KEY", 0L);
+        long boostTime = PrefsHelper.getLong(context, "BOOST_CLICK_TIME_KEY", 0L);
         assertTrue(boostTime >= start && boostTime <= System.currentTimeMillis());
         // 75 % used is stored lowered by 11..15.
-        int boosted = PrefsHelper.getInt2(context, "BOOSTED_CURRENT_MEM_PERCENT_KEY", -1);
+        int boosted = PrefsHelper.getInt(context, "BOOSTED_CURRENT_MEM_PERCENT_KEY", -1);
         assertTrue(String.valueOf(boosted), boosted >= 60 && boosted <= 64);
 
         // Facebook had no fill, so DU was tried; neither filled, so no ad shows.
@@ -98,7 +98,7 @@ public class BoostShortcutTest {
         BoostShortcutActivity a = launch(true).get();
         idle(6);
         assertEquals(context.getString(R.string.result_boost_best), resultText(a));
-        assertEquals(lastBoost, PrefsHelper.getLong2(context, "BOOST_CLICK_TIME_KEY", 0L));
+        assertEquals(lastBoost, PrefsHelper.getLong(context, "BOOST_CLICK_TIME_KEY", 0L));
         assertFalse(PrefsHelper.getPrefs(context).contains("BOOSTED_CURRENT_MEM_PERCENT_KEY"));
         assertEquals(0, logs("FbNativeAdStandIn"));
         assertEquals(1, logs("DuNativeAdStandIn"));

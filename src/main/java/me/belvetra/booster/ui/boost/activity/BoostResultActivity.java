@@ -144,7 +144,7 @@ public class BoostResultActivity extends BaseActivity {
      */
     private void loadResultAd() {
         if (AppUtils.shouldTrigger("percent_boost_result_fb_ad")) {
-            mResultAdLayout.loadAd(PrefsHelper.getString2(this, "fb_boost_result_ad_id", "YOUR_FB_BOOST_RESULT_PLACEMENT_ID"),
+            mResultAdLayout.loadAd(PrefsHelper.getString(this, "fb_boost_result_ad_id", "YOUR_FB_BOOST_RESULT_PLACEMENT_ID"),
                     new ResultAdLayout.AdFailureCallback() {
                         @Override
                         public void onAdFailed() {

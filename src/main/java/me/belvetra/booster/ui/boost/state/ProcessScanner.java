@@ -182,7 +182,7 @@ public class ProcessScanner {
      * time the default is 0, so it returns true.
      */
     public static boolean isCooldownOver(Context context) {
-        long clickTime = PrefsHelper.getLong2(context, "BOOST_CLICK_TIME_KEY", 0L);
+        long clickTime = PrefsHelper.getLong(context, "BOOST_CLICK_TIME_KEY", 0L);
         return System.currentTimeMillis() - clickTime > 60 * 1000;
     }
 

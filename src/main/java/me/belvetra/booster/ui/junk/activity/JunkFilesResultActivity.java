@@ -112,7 +112,7 @@ public class JunkFilesResultActivity extends BaseActivity {
         }
         // The placement id is read from preferences with a constant as the fallback. If that ad
         // fails, the AdMob result view is loaded and shown in its place.
-        mResultAdLayout.loadAd(PrefsHelper.getString2(this, "fb_junk_result_ad_id", "YOUR_FB_JUNK_RESULT_PLACEMENT_ID"),
+        mResultAdLayout.loadAd(PrefsHelper.getString(this, "fb_junk_result_ad_id", "YOUR_FB_JUNK_RESULT_PLACEMENT_ID"),
                 new ResultAdLayout.AdFailureCallback() {
                     @Override
                     public void onAdFailed() {

@@ -84,7 +84,7 @@ public class JunkUtils {
      * @return boolean for click time elapsed
      */
     public static boolean isClickExpired(Context context) {
-        long lastClickTime = PrefsHelper.getLong2(context,
+        long lastClickTime = PrefsHelper.getLong(context,
                 "JUNK_FILES_CLICK_TIME_KEY", 0L);
         // Expires 180000 ms (3 minutes) after the stored click. A missing key reads as 0, so the
         // first call returns true.
@@ -96,7 +96,7 @@ public class JunkUtils {
      * @return boolean for scan time elapsed
      */
     public static boolean isMemScanExpired() {
-        long lastScanTime = PrefsHelper.getLong2(App.getAppContext(),
+        long lastScanTime = PrefsHelper.getLong(App.getAppContext(),
                 "JUNK_FILES_MEM_KEY", 0L);
         // The window is 20000 ms, or 20 seconds. A missing key reads as 0, so a scan runs on first
         // use.

@@ -124,8 +124,8 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Charge
 
     /** Both default to on, like the Preference's default value and remote_config_defaults. */
     public static boolean isEnabled(Context context) {
-        return PrefsHelper.getBoolean2(context, LOCKER_SWITCH_KEY, true)
-                && PrefsHelper.getBoolean2(context, REMOTE_ENABLE_KEY, true);
+        return PrefsHelper.getBoolean(context, LOCKER_SWITCH_KEY, true)
+                && PrefsHelper.getBoolean(context, REMOTE_ENABLE_KEY, true);
     }
 
     /** Shows ChargeOverlayManager's overlay; false when the window could not be added. */
@@ -181,7 +181,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Charge
         // memory ring starts from the same reading the main screen shows
         int mem = ProcessScanner.isCooldownOver(this)
                 ? SystemInfo.getMemoryUsagePercent(this)
-                : PrefsHelper.getInt2(this, "BOOSTED_CURRENT_MEM_PERCENT_KEY", SystemInfo.getMemoryUsagePercent(this));
+                : PrefsHelper.getInt(this, "BOOSTED_CURRENT_MEM_PERCENT_KEY", SystemInfo.getMemoryUsagePercent(this));
         onMemPercentChanged(mem);
         sendRingEvent(false);
 
