@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,7 +88,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getEvent(String key) {
+    public void onEvent(String key) {
         switch (key) {
             case "FINISH_MAIN_ACT":
                 finish();
@@ -112,8 +113,8 @@ public class MainActivity extends BaseActivity {
 
     @OnClick({R.id.activity_main, R.id.gift_btn_lav, R.id.boost_enter_tv, R.id.junk_enter_tv,
         R.id.main_storage_enter, R.id.main_ram_enter})
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         switch (id) {
             case R.id.gift_btn_lav:
                 GiftActivity.start(this);
@@ -267,10 +268,10 @@ public class MainActivity extends BaseActivity {
         // Never shown once the user has clicked through to the store. Otherwise every second
         // eligible call shows it: count 1 does nothing, count 2 shows it and resets to 0.
         if (! PrefsHelper.getBoolean(this, "CLICK_GO_TO_GP_KEY", false) && shouldShowRateUs()) {
-            int shoCount = PrefsHelper.getInt(this, "SHOW_RATE_KEY", 0) + 1;
-            PrefsHelper.putInt(this, "SHOW_RATE_KEY", shoCount);
+            int showCount = PrefsHelper.getInt(this, "SHOW_RATE_KEY", 0) + 1;
+            PrefsHelper.putInt(this, "SHOW_RATE_KEY", showCount);
 
-            if (shoCount >= 2) {
+            if (showCount >= 2) {
                 PrefsHelper.putLong(this, "show_rate_dialog_one_day", System.currentTimeMillis());
                 PrefsHelper.putInt(this, "SHOW_RATE_KEY", 0);
                 rateUsDialog.show();
@@ -280,9 +281,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public boolean shouldShowRateUs() {
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms fits in an int. The default of 0 makes the first
-        // check pass.
-        return (System.currentTimeMillis() - PrefsHelper.getLong(this, "show_rate_dialog_one_day", 0L)) >= 24 * 60 * 60 * 1000;
+        // The default of 0 makes the first check pass.
+        return (System.currentTimeMillis() - PrefsHelper.getLong(this, "show_rate_dialog_one_day", 0L)) >= DateUtils.DAY_IN_MILLIS;
     }
 
 }

@@ -45,10 +45,9 @@ public class AboutActivity extends BaseActivity {
   public void initViews() {
     mMainToolBarLl.setBackgroundColor(defColor);
     mToolBarTitleTv.setText(mTitleStr);
-    String currentVersions = AppUtils.getCurrentAppVersion(this);
     // Prefix and version are joined with no separator, e.g. "v" and "2.0" give "v2.0". Any spacing
     // has to live in the string resource.
-    mVersionsTv.setText(mVersionsStr+currentVersions);
+    mVersionsTv.setText(mVersionsStr + AppUtils.getCurrentAppVersion(this));
   }
 
   @OnClick({R.id.back_btn})

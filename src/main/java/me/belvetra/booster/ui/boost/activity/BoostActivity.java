@@ -161,8 +161,7 @@ public class BoostActivity extends BaseActivity
         appAdapter = new BoostAppAdapter(this, runningProcesses);
 		mBoostRv.setAdapter(appAdapter);
 
-		WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
-		mBoostRv.setLayoutManager(linearLayoutManager);
+		mBoostRv.setLayoutManager(new WrapContentLinearLayoutManager(this));
 		mBoostRv.setItemAnimator(itemAnimator);
 
 		mBoostCleanBtn.setCleanButtonDrawable(mBoostDrawable);
@@ -176,8 +175,7 @@ public class BoostActivity extends BaseActivity
 		});
 
 		// Set some view styles
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "BebasNeue.otf");
-		mMemCanCleanTv.setTypeface(typeface);
+		mMemCanCleanTv.setTypeface(Typeface.createFromAsset(getAssets(), "BebasNeue.otf"));
 
 		appAdapter.setItemClickListener(new BoostAppAdapter.ItemClickListener()
 		{
@@ -221,8 +219,7 @@ public class BoostActivity extends BaseActivity
                     super.onAnimationEnd(animation);
                     if (totalMemToClean > 0)
                     {
-						String formatted = SystemInfo.formatSize(totalMemToClean, false);
-						mMemCanCleanTv.setText(formatted);
+						mMemCanCleanTv.setText(SystemInfo.formatSize(totalMemToClean, false));
                     }
                 }
             });
@@ -336,7 +333,7 @@ public class BoostActivity extends BaseActivity
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void getEvent(String event)
+	public void onEvent(String event)
 	{
 		// Any other event string is ignored.
 		switch (event)
@@ -412,11 +409,11 @@ public class BoostActivity extends BaseActivity
 			// is passed.
 			final List<RunningProcessBean> selectedProcesses = new ArrayList<>();
 			selectedProcesses.clear();
-			for (RunningProcessBean b : runningProcesses)
+			for (RunningProcessBean process : runningProcesses)
 			{
-				if (b.isChecked())
+				if (process.isChecked())
 				{
-					selectedProcesses.add(b);
+					selectedProcesses.add(process);
 				}
 			}
 
@@ -470,8 +467,7 @@ public class BoostActivity extends BaseActivity
 					case 100:
 						// Adds each progress amount to the running total.
 						activity.totalMemToClean += (long) msg.obj;
-						String formatted = SystemInfo.formatSize(activity.totalMemToClean, false);
-						activity.mMemCanCleanTv.setText(formatted);
+						activity.mMemCanCleanTv.setText(SystemInfo.formatSize(activity.totalMemToClean, false));
 						break;
 				}
 			}

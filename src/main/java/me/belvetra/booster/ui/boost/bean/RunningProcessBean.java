@@ -86,8 +86,8 @@ public class RunningProcessBean implements Parcelable, Comparable {
         return checked;
     }
 
-    public void setChecked(boolean selected) {
-        this.checked = selected;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.jaredrummler.android.processes.models.Stat;
@@ -182,8 +183,8 @@ public class ProcessScanner {
      * time the default is 0, so it returns true.
      */
     public static boolean isCooldownOver(Context context) {
-        long clickTime = PrefsHelper.getLong(context, "BOOST_CLICK_TIME_KEY", 0L);
-        return System.currentTimeMillis() - clickTime > 60 * 1000;
+        long lastBoostTime = PrefsHelper.getLong(context, "BOOST_CLICK_TIME_KEY", 0L);
+        return System.currentTimeMillis() - lastBoostTime > DateUtils.MINUTE_IN_MILLIS;
     }
 
     public static void saveBoostTime(Context context) {

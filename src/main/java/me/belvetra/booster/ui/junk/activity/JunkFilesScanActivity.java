@@ -163,7 +163,7 @@ public class JunkFilesScanActivity extends BaseActivity {
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getEvent(String event) {
+    public void onEvent(String event) {
         switch (event) {
             case "FINISH_JUNK_FILES_ACT":
                 finish();

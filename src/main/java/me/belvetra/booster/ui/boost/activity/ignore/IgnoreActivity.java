@@ -45,7 +45,7 @@ public class IgnoreActivity extends BaseActivity {
     private List<AppBean> ignoreList = new ArrayList<>();
 
     @BindView(R.id.ignore_rv)
-    RecyclerView mChooseRv;
+    RecyclerView mIgnoreRv;
 
     @BindView(R.id.add_btn)
     FrameLayout mAddBtn;
@@ -86,20 +86,20 @@ public class IgnoreActivity extends BaseActivity {
     @Override
     public void initViews() {
         AnalyticsTracker.INSTANCE.trackScreen(AnalyticsTracker.whiteListVisit);
-        // Registering lets getEvent receive the "REFRESH_IGNORE_LIST" string that
+        // Registering lets onEvent receive the "REFRESH_IGNORE_LIST" string that
         // IgnoreChooseActivity posts after saving.
         EventBus.getDefault().register(IgnoreActivity.this);
         packageManager = getPackageManager();
         mMainToolBarLl.setBackgroundColor(defColor);
         mToolBarTitleTv.setText(mTitleStr);
-        mChooseRv.addItemDecoration(new SpaceItemDecoration(getResources()
+        mIgnoreRv.addItemDecoration(new SpaceItemDecoration(getResources()
                 .getDimensionPixelSize(R.dimen.list_item_space)));
-        mChooseRv.setLayoutManager(new WarpContentGridLayoutManager(this, 4));
+        mIgnoreRv.setLayoutManager(new WarpContentGridLayoutManager(this, 4));
         // The list is filled before the adapter is built, so the empty check below sees the loaded
         // size. Later edits to ignoreList show only after notifyDataSetChanged.
         loadIgnoreList();
         adapter = new IgnoreAdapter(this, ignoreList);
-        mChooseRv.setAdapter(adapter);
+        mIgnoreRv.setAdapter(adapter);
         // With no stored packages, the tips text takes the place of the list area.
         if (ignoreList.size() == 0) {
             mClickTipsTv.setVisibility(View.VISIBLE);
@@ -114,15 +114,15 @@ public class IgnoreActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // The add button and the remove button never both apply. Add shows only while
                 // nothing is selected, and remove is enabled only while at least one entry is.
-                boolean enable = false;
+                boolean anySelected = false;
                 for (AppBean appBean : ignoreList) {
                     if (appBean.isSelected()) {
-                        enable = true;
+                        anySelected = true;
                         break;
                     }
                 }
-                mAddBtn.setVisibility(enable ? View.GONE : View.VISIBLE);
-                mRemoveBtn.setEnabled(enable);
+                mAddBtn.setVisibility(anySelected ? View.GONE : View.VISIBLE);
+                mRemoveBtn.setEnabled(anySelected);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class IgnoreActivity extends BaseActivity {
      * key is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getEvent(String event) {
+    public void onEvent(String event) {
         switch (event) {
             case "REFRESH_IGNORE_LIST":
                 // The reload builds new AppBeans, so all selections are cleared. That is why the

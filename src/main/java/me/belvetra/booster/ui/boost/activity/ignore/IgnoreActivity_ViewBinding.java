@@ -30,7 +30,7 @@ public class IgnoreActivity_ViewBinding<T extends IgnoreActivity> extends BaseAc
     public IgnoreActivity_ViewBinding(final T target, View source) {
         super(target, source.getContext());
 
-        target.mChooseRv = Utils.findRequiredViewAsType(source, R.id.ignore_rv, "field 'mChooseRv'", RecyclerView.class);
+        target.mIgnoreRv = Utils.findRequiredViewAsType(source, R.id.ignore_rv, "field 'mIgnoreRv'", RecyclerView.class);
         // add_btn and ignore_remove_btn each fill a field and carry a click handler. Their views
         // are kept so unbind can detach the listeners.
         View add_btn = Utils.findRequiredView(source, R.id.add_btn, "field 'mAddBtn' and method 'onClick'");
@@ -81,7 +81,7 @@ public class IgnoreActivity_ViewBinding<T extends IgnoreActivity> extends BaseAc
 
         super.unbind();
 
-        target.mChooseRv = null;
+        target.mIgnoreRv = null;
         target.mAddBtn = null;
         target.mMainFl = null;
         target.mToolBarTitleTv = null;

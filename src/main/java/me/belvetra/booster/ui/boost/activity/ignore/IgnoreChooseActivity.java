@@ -93,16 +93,16 @@ public class IgnoreChooseActivity extends BaseActivity {
                     AppBean app = appList.get(position);
                     app.setSelected(!app.isSelected());
                     adapter.notifyDataSetChanged();
-                    boolean enable = false;
+                    boolean anySelected = false;
                     for (AppBean appBean : appList) {
                         if (appBean.isSelected()) {
-                            enable = true;
+                            anySelected = true;
                             break;
                         }
                     }
                     // This is the reverse of IgnoreActivity's add button: choose is visible only
                     // while at least one app is selected.
-                    mChooseBtn.setVisibility(enable ? View.VISIBLE : View.GONE);
+                    mChooseBtn.setVisibility(anySelected ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
 
                 }
@@ -135,7 +135,7 @@ public class IgnoreChooseActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.choose_btn:
-                // The store is written before the event is posted. getEvent uses ThreadMode.MAIN,
+                // The store is written before the event is posted. onEvent uses ThreadMode.MAIN,
                 // so a post from the main thread is handled right away, and it reloads from a
                 // store that already holds the new packages.
                 saveSelection();
