@@ -24,9 +24,9 @@ public abstract class BaseSwipeBackActivity extends AppCompatActivity implements
         super.setContentView(R.layout.slide_layout);
         LayoutInflater inflater = LayoutInflater.from(this);
         previewView = findViewById(R.id.iv_preview);
-        FrameLayout content_view = (FrameLayout) findViewById(R.id.content_view);
-        content_view.addView(inflater.inflate(layoutResID, null));
-        slidingLayout = (SlidingLayout) findViewById(R.id.slide_layout);
+        FrameLayout contentView = findViewById(R.id.content_view);
+        contentView.addView(inflater.inflate(layoutResID, null));
+        slidingLayout = findViewById(R.id.slide_layout);
         slidingLayout.setSlideable(true);
         slidingLayout.setSlidingListener(this);
     }

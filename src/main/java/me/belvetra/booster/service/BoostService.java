@@ -9,6 +9,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -154,8 +155,7 @@ public class BoostService extends Service
 				sendBroadcast(broadcast);
 
 				// Schedule again after 10 second delay
-				int delayMs = 10000;
-				handler.postDelayed(this, delayMs);
+				handler.postDelayed(this, 10000);
 			}
 			catch (Exception ignored)
 			{
@@ -169,7 +169,7 @@ public class BoostService extends Service
 		// With no stored time the default 0 makes the first check due at once. Example: last shown
 		// at T, due again from T + 3,600,001 ms.
 		long lastNotifTime = PrefsHelper.getLong(this, "NOTIF_TIME_KEY", 0L);
-		return System.currentTimeMillis() - lastNotifTime > 1000 * 60 * 60;
+		return System.currentTimeMillis() - lastNotifTime > DateUtils.HOUR_IN_MILLIS;
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class BoostService extends Service
 	private void applyRemoteConfig()
 	{
 		double percBoostResFB = remoteConfig.getDouble("percent_boost_result_fb_ad");
-		double percBoostResDU = remoteConfig.getDouble("percent_junk_result_du_ad");
+		double percJunkResDU = remoteConfig.getDouble("percent_junk_result_du_ad");
 		double percLockerDU = remoteConfig.getDouble("percent_locker_du_ad");
 		double percLockerAdmob = remoteConfig.getDouble("percent_locker_admob_ad");
 		double percLockerInmobi = remoteConfig.getDouble("percent_locker_inmobi_ad");
@@ -249,7 +249,7 @@ public class BoostService extends Service
 		Log.i("booster1", "getRemoteConfig: " + junkAdId + "  /   " + boostAdId);
 
 		PrefsHelper.putFloat(this, "percent_boost_result_fb_ad", (float) percBoostResFB);
-		PrefsHelper.putFloat(this, "percent_junk_result_du_ad", (float) percBoostResDU);
+		PrefsHelper.putFloat(this, "percent_junk_result_du_ad", (float) percJunkResDU);
 		PrefsHelper.putFloat(this, "percent_locker_du_ad", (float) percLockerDU);
 		PrefsHelper.putFloat(this, "percent_locker_admob_ad", (float) percLockerAdmob);
 		PrefsHelper.putFloat(this, "percent_locker_click_boost_du_ad", (float) percLockerBoostDU);

@@ -31,18 +31,18 @@ public class AppUtils {
      * apps that were uninstalled but kept their data.
      */
     public static boolean isAppInstalled(Context context, String appPackage) {
-        boolean valid = false;
+        boolean installed = false;
 
         if (!TextUtils.isEmpty(appPackage)) {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 packageManager.getApplicationInfo(appPackage, PackageManager.GET_UNINSTALLED_PACKAGES);
-                valid = true;
+                installed = true;
 
             } catch (PackageManager.NameNotFoundException e) {}
         }
 
-        return valid;
+        return installed;
     }
 
     /**
@@ -123,8 +123,7 @@ public class AppUtils {
         DisplayMetrics displayMetrics = res.getDisplayMetrics();
         Configuration config = new Configuration(res.getConfiguration());
         config.locale = App.getAppContext().getResources().getConfiguration().locale;
-        Resources result = new Resources(assets, displayMetrics, config);
-        return result;
+        return new Resources(assets, displayMetrics, config);
     }
 
     /**
@@ -201,11 +200,9 @@ public class AppUtils {
      * template must hold exactly one %s. For example, "Version %s" with "1.2" gives "Version <font
      * color ='#cddc39'>1.2</font>", so show the result as HTML.
      */
-    public static String formatHighlighted(String template, String appVer) {
-        String highlighted_phrase = "<font color ='#cddc39'>" + appVer + "</font>";
-        String formattedVersionString = String.format(template, highlighted_phrase);
-
-        return formattedVersionString;
+    public static String formatHighlighted(String template, String phrase) {
+        String highlightedPhrase = "<font color ='#cddc39'>" + phrase + "</font>";
+        return String.format(template, highlightedPhrase);
     }
 
     /**
@@ -214,8 +211,7 @@ public class AppUtils {
     public static double randomInRange(double min, double max) {
         double range = max - min;
         double scaled = Math.random() * range;
-        double shifted = scaled + min;
-        return shifted;
+        return scaled + min;
     }
 
     /**
@@ -223,16 +219,14 @@ public class AppUtils {
      * value never does.
      */
     public static boolean rollChance(float probability) {
-        double min = 0, max = 1;
-        return randomInRange(min, max) <= probability;
+        return randomInRange(0, 1) <= probability;
     }
 
     /**
      * A missing preference reads as 1, so it always triggers.
      */
-    public static boolean shouldTrigger(String preference) {
-        float probability = readFloatPref(preference);
-        return rollChance(probability);
+    public static boolean shouldTrigger(String prefKey) {
+        return rollChance(readFloatPref(prefKey));
     }
 
     public static float readFloatPref(String prefKey) {

@@ -13,9 +13,7 @@ public class PrefsHelper {
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {
-        SharedPreferences preferences = getPrefs(context.getApplicationContext());
-        SharedPreferences.Editor editor = preferences.edit();
-        return editor;
+        return getPrefs(context.getApplicationContext()).edit();
     }
 
     // String

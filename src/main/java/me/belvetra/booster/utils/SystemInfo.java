@@ -56,7 +56,7 @@ public class SystemInfo {
     }
     private static long parseKilobytes(byte[] buffer, int index)
     {
-        long kb = 0L;
+        long bytes = 0L;
         for (; index < buffer.length && buffer[index] != '\n'; ++index)
         {
             if (buffer[index] < '0' || buffer[index] > '9') continue;
@@ -65,12 +65,11 @@ public class SystemInfo {
             {
                 if (buffer[end] < '0' || buffer[end] > '9') break;
             }
-            String str = new String(buffer, 0, index, end - index);
-            int no = Integer.parseInt(str);
-            kb = no * 1024L;
+            int kilobytes = Integer.parseInt(new String(buffer, 0, index, end - index));
+            bytes = kilobytes * 1024L;
             break;
         }
-        return kb;
+        return bytes;
     }
 
     /**
@@ -88,7 +87,7 @@ public class SystemInfo {
 
             int length = buffer.length;
             int index = 0;
-            while (index < count && 0L == 0L)
+            while (index < count)
             {
                 if (matchesAt(buffer, index, "MemTotal"))
                 {
@@ -134,13 +133,13 @@ public class SystemInfo {
      * If total is 0, the ratio is infinite or NaN. It then formats without digits, so parseDigits
      * returns its fallback of 10.
      */
-    public static int getMemoryUsagePercent(Context c) {
-        long used = getUsedMemory(c);
+    public static int getMemoryUsagePercent(Context context) {
+        long used = getUsedMemory(context);
         long total = getTotalMemory();
 
-        String p = formatPercent(used, total);
-        if (!p.equals(""))
-            return parseDigits(p);
+        String percentText = formatPercent(used, total);
+        if (!percentText.equals(""))
+            return parseDigits(percentText);
 
         else
             return 30;
@@ -151,18 +150,17 @@ public class SystemInfo {
      * process default locale to English.
      */
     public static String formatPercent(long numerator, long denominator) {
-        double initialResult = numerator * 1.0 / (denominator * 1.0);
+        double ratio = numerator * 1.0 / (denominator * 1.0);
         String formattedResult = "";
         try {
             Locale.setDefault(Locale.ENGLISH);
-            formattedResult = new DecimalFormat("#0%").format(initialResult);
+            formattedResult = new DecimalFormat("#0%").format(ratio);
         } catch (Exception ex) {}
         return formattedResult;
     }
 
     public static int computePercent(long numerator, long denominator) {
-        String formattedPercent = formatPercent(numerator, denominator);
-        return parseDigits(formattedPercent);
+        return parseDigits(formatPercent(numerator, denominator));
     }
 
     /**
@@ -170,15 +168,14 @@ public class SystemInfo {
      * when nothing parses.
      */
     public static int parseDigits(String str) {
-        int digit = 10;
+        int fallback = 10;
         try {
             Pattern pattern = Pattern.compile("[^0-9]");
             Matcher matcher = pattern.matcher(str);
-            int i = Integer.parseInt(matcher.replaceAll("").trim());
-            return i;
+            return Integer.parseInt(matcher.replaceAll("").trim());
 
         } catch (Exception e) {}
-        return digit;
+        return fallback;
     }
 
     public static long getUsedStorage() {
@@ -193,9 +190,9 @@ public class SystemInfo {
      */
     public static long getTotalStorage() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        long bytes = stat.getBlockSize();
-        long n = stat.getBlockCount();
-        return bytes * n;
+        long blockSize = stat.getBlockSize();
+        long blockCount = stat.getBlockCount();
+        return blockSize * blockCount;
     }
 
     /**
@@ -203,8 +200,8 @@ public class SystemInfo {
      */
     public static long getAvailableStorage() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        long bytes = stat.getBlockSize();
-        long m = stat.getAvailableBlocks();
-        return bytes * m;
+        long blockSize = stat.getBlockSize();
+        long availableBlocks = stat.getAvailableBlocks();
+        return blockSize * availableBlocks;
     }
 }
