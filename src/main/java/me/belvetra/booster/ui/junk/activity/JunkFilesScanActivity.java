@@ -133,8 +133,7 @@ public class JunkFilesScanActivity extends BaseActivity {
      */
     public static void start(Context context) {
         AnalyticsTracker.INSTANCE.logEvent(AnalyticsTracker.clickJunkFiles);
-        Intent intent = new Intent(context, JunkFilesScanActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, JunkFilesScanActivity.class));
     }
 
     @Override
@@ -148,8 +147,7 @@ public class JunkFilesScanActivity extends BaseActivity {
         setStatusBarColor(defColor);
         AnalyticsTracker.INSTANCE.trackScreen(AnalyticsTracker.junkFilesVisit);
         mTitleTv.setText(mTitleStr);
-        Typeface tf = Typeface.createFromAsset(getAssets(), "BebasNeue.otf");
-        mCanCleanMemTotalSizeTv.setTypeface(tf);
+        mCanCleanMemTotalSizeTv.setTypeface(Typeface.createFromAsset(getAssets(), "BebasNeue.otf"));
         initGroups();
         startScan();
 
@@ -228,8 +226,7 @@ public class JunkFilesScanActivity extends BaseActivity {
 
         adapter = new JunkExpandableAdapter(groups, this);
         // The floating-group list is given the adapter through the library's wrapper.
-        WrapperExpandableListAdapter groupAdapterWrapper = new WrapperExpandableListAdapter(adapter);
-        mJunkLv.setAdapter(groupAdapterWrapper);
+        mJunkLv.setAdapter(new WrapperExpandableListAdapter(adapter));
 
         adapter.setListener(new JunkExpandableAdapter.JunkSelectionListener() {
             @Override
@@ -273,15 +270,15 @@ public class JunkFilesScanActivity extends BaseActivity {
 
                     // The group counts as checked only when every item is selected. An empty group
                     // counts as checked.
-                    boolean isSelected = true;
+                    boolean allItemsSelected = true;
                     for (int i = 0; i < category.getItems().size(); i++) {
                         JunkItem junkItem = category.getItems().get(i);
                         if (!junkItem.isSelected()) {
-                            isSelected = false;
+                            allItemsSelected = false;
                             break;
                         }
                     }
-                    category.setExpanded(isSelected);
+                    category.setAllChecked(allItemsSelected);
                     if (isChecked)
                         selectedSize += item.getSize();
                     else
@@ -314,12 +311,11 @@ public class JunkFilesScanActivity extends BaseActivity {
     private void startScan() {
         junkScanTask = new ScanTask(new ScanCallback() {
             @Override
-            public void onPathScanned(long size, String path) {
+            public void onPathScanned(long totalSize, String fileName) {
                 // Shows the cache total plus the size the junk scan reports, not the selected
                 // total.
-                long currentSize = cacheSize + size;
-                mCanCleanMemTotalSizeTv.setText(SystemInfo.formatSize(currentSize, false));
-                mPakNamePbTv.setText(path);
+                mCanCleanMemTotalSizeTv.setText(SystemInfo.formatSize(cacheSize + totalSize, false));
+                mPakNamePbTv.setText(fileName);
             }
 
             @Override
@@ -332,17 +328,17 @@ public class JunkFilesScanActivity extends BaseActivity {
                     // group.
                     switch (category) {
                         case 1:
-                            apkGroup.setChecked(true);
+                            apkGroup.setScanned(true);
                             apkGroup.setSize(categorySize);
                             apkItems.addAll(items);
                             break;
                         case 3:
-                            moreGroup.setChecked(true);
+                            moreGroup.setScanned(true);
                             moreGroup.setSize(categorySize);
                             moreItems.addAll(items);
                             break;
                         case 4:
-                            memGroup.setChecked(true);
+                            memGroup.setScanned(true);
                             memGroup.setSize(categorySize);
                             memItems.addAll(items);
                             break;
@@ -366,8 +362,8 @@ public class JunkFilesScanActivity extends BaseActivity {
         });
         cacheScanTask = new SizeTask(new SizeCallback() {
             @Override
-            public void onPackageMeasured(long packageSize, String packageName) {
-                mCanCleanMemTotalSizeTv.setText(SystemInfo.formatSize(packageSize, false));
+            public void onPackageMeasured(long totalSize, String packageName) {
+                mCanCleanMemTotalSizeTv.setText(SystemInfo.formatSize(totalSize, false));
                 mPakNamePbTv.setText(packageName);
             }
 
@@ -378,7 +374,7 @@ public class JunkFilesScanActivity extends BaseActivity {
                     // This resets the selected total to the cache size. Category sizes are added
                     // after this.
                     selectedSize = cacheSize;
-                    sysCacheGroup.setChecked(true);
+                    sysCacheGroup.setScanned(true);
                     sysCacheGroup.setSize(totalJunk);
                     sysCacheItems.addAll(junkItems);
                     adapter.notifyDataSetChanged();
@@ -400,7 +396,7 @@ public class JunkFilesScanActivity extends BaseActivity {
      * The same ColorDrawable is recolored on each frame, and the status bar follows the header.
      */
     private void animateHeaderColor(int startColor, int endColor,
-                                    long offset, long duration) {
+                                    long startDelay, long duration) {
         colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
         final ColorDrawable headerDrawable = new ColorDrawable(startColor);
         colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -412,7 +408,7 @@ public class JunkFilesScanActivity extends BaseActivity {
                 mMainHeaderLl.setBackgroundDrawable(headerDrawable);
             }
         });
-        colorAnimator.setStartDelay(offset);
+        colorAnimator.setStartDelay(startDelay);
         colorAnimator.setDuration(duration);
         colorAnimator.start();
     }
@@ -423,10 +419,10 @@ public class JunkFilesScanActivity extends BaseActivity {
      */
     private void startClean() {
         List<JunkItem> selected = new ArrayList<>();
-        int expCount = 0;
+        int allCheckedCount = 0;
         for (JunkCategory category : groups) {
-            if (category.isExpanded())
-                expCount++;
+            if (category.isAllChecked())
+                allCheckedCount++;
             for (JunkItem item : category.getItems()) {
                 if (item.isSelected()) {
                     selected.add(item);
@@ -434,10 +430,10 @@ public class JunkFilesScanActivity extends BaseActivity {
             }
         }
 
-        // isExpanded holds each group's check-all state (the adapter's check-all box and
+        // isAllChecked holds each group's check-all state (the adapter's check-all box and
         // onChildChecked write it), so allSelected is set only when every group is wholly
         // selected. Nothing here resets it to false.
-        if (expCount == groups.size()) allSelected = true;
+        if (allCheckedCount == groups.size()) allSelected = true;
 
         cleanTask.setItems(selected);
         cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -84,28 +84,28 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflateGroupView();
         }
         final JunkCategory category = this.groups.get(groupPosition);
-        ImageView groupIcon = (ImageView) convertView.findViewById(R.id.list_item_junk_icon);
-        ImageView arrow = (ImageView) convertView.findViewById(R.id.list_item_junk_arrow);
-        TextView groupName = (TextView) convertView.findViewById(R.id.list_item_junk_name);
-        TextView memSizeTv = (TextView) convertView.findViewById(R.id.list_item_junk_total_mem_size_tv);
-        MaterialProgressBar progressBar = (MaterialProgressBar) convertView.findViewById(R.id.junk_files_group_pb);
-        final CheckBox checkAll = (CheckBox) convertView.findViewById(R.id.junk_clean_check_all_cb);
+        ImageView groupIcon = convertView.findViewById(R.id.list_item_junk_icon);
+        ImageView arrow = convertView.findViewById(R.id.list_item_junk_arrow);
+        TextView groupName = convertView.findViewById(R.id.list_item_junk_name);
+        TextView memSizeTv = convertView.findViewById(R.id.list_item_junk_total_mem_size_tv);
+        MaterialProgressBar progressBar = convertView.findViewById(R.id.junk_files_group_pb);
+        final CheckBox checkAll = convertView.findViewById(R.id.junk_clean_check_all_cb);
         groupIcon.setImageDrawable(category.getIcon());
         groupName.setText(category.getTitle());
         // The arrow is turned 180 degrees while the group is expanded and 0 while it is collapsed.
         arrow.setRotation(isExpanded ? 180.0f : 0.0f);
-        if (category.isChecked()) {
+        if (category.isScanned()) {
             memSizeTv.setText(SystemInfo.formatSize(category.getSize(), false));
         } else {
             memSizeTv.setText("");
         }
-        // The check-all state is kept in the category's expanded flag, which the click handler
+        // The check-all state is kept in the category's allChecked flag, which the click handler
         // below writes back.
-        checkAll.setChecked(category.isExpanded());
-        // While category.isChecked() is false, the progress bar shows and the check-all box is
+        checkAll.setChecked(category.isAllChecked());
+        // While category.isScanned() is false, the progress bar shows and the check-all box is
         // hidden; once it is true, the reverse holds.
-        progressBar.setVisibility(category.isChecked() ? View.GONE : View.VISIBLE);
-        checkAll.setVisibility(category.isChecked() ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(category.isScanned() ? View.GONE : View.VISIBLE);
+        checkAll.setVisibility(category.isScanned() ? View.VISIBLE : View.GONE);
         // The listener is replaced on every bind so that it captures this row's category and
         // position, not those of the view's previous row.
         checkAll.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                 // With no listener set, the tap still toggles the box on screen but the category
                 // flag is left unchanged.
                 if (listener != null) {
-                    category.setExpanded(checkAll.isChecked());
+                    category.setAllChecked(checkAll.isChecked());
                     listener.onGroupChecked(groupPosition, checkAll.isChecked());
                 }
             }
@@ -137,17 +137,15 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflateChildView();
         }
 
-        // The cast requires every entry of getItems() to be a JunkItem; any other type throws
-        // ClassCastException here.
-        final JunkItem item = (JunkItem) this.groups.get(groupPosition).getItems().get(childPosition);
-        ImageView itemIcon = (ImageView) convertView.findViewById(R.id.junk_app_icon_iv);
-        TextView itemName = (TextView) convertView.findViewById(R.id.junk_app_name_tv);
-        TextView memSizeTv = (TextView) convertView.findViewById(R.id.junk_app_mem_tv);
-        TextView summary = (TextView) convertView.findViewById(R.id.junk_app_summary_tv);
+        final JunkItem item = this.groups.get(groupPosition).getItems().get(childPosition);
+        ImageView itemIcon = convertView.findViewById(R.id.junk_app_icon_iv);
+        TextView itemName = convertView.findViewById(R.id.junk_app_name_tv);
+        TextView memSizeTv = convertView.findViewById(R.id.junk_app_mem_tv);
+        TextView summary = convertView.findViewById(R.id.junk_app_summary_tv);
         // TextUtils.isEmpty treats null and "" the same, so either one hides the summary line.
         summary.setVisibility(TextUtils.isEmpty(item.getSummary()) ? View.GONE : View.VISIBLE);
         summary.setText(item.getSummary());
-        final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.junk_clean_cb);
+        final CheckBox checkBox = convertView.findViewById(R.id.junk_clean_cb);
         checkBox.setChecked(item.isSelected());
         itemIcon.setImageDrawable(item.getIcon());
         itemName.setText(item.getLabel());
@@ -179,8 +177,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         return this.inflater.inflate(R.layout.item_junk_files_group, null);
     }
 
-    public void setListener(JunkSelectionListener l) {
-        this.listener = l;
+    public void setListener(JunkSelectionListener listener) {
+        this.listener = listener;
     }
 
     /**

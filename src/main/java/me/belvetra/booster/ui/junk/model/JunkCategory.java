@@ -19,31 +19,31 @@ public class JunkCategory {
     private List<JunkItem> items;
 
     /**
-     * Categories start unchecked, while the expanded state comes from the constructor.
+     * Categories start unscanned, while the check-all state comes from the constructor.
      */
-    private boolean checked = false;
-    private boolean expanded;
+    private boolean scanned = false;
+    private boolean allChecked;
 
     /**
      * The list is stored as given, so later changes by the caller show through getItems.
      */
-    public JunkCategory(Drawable icon, String title, boolean expanded, List<JunkItem> items) {
+    public JunkCategory(Drawable icon, String title, boolean allChecked, List<JunkItem> items) {
         this.icon = icon;
         this.title = title;
         this.items = items;
-        this.expanded = expanded;
+        this.allChecked = allChecked;
     }
 
     public Drawable getIcon() {
         return icon;
     }
 
-    public boolean isChecked() {
-        return checked;
+    public boolean isScanned() {
+        return scanned;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    public void setScanned(boolean scanned) {
+        this.scanned = scanned;
     }
 
     public String getTitle() {
@@ -54,12 +54,12 @@ public class JunkCategory {
         return items;
     }
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isAllChecked() {
+        return allChecked;
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setAllChecked(boolean allChecked) {
+        this.allChecked = allChecked;
     }
 
     public long getSize() {

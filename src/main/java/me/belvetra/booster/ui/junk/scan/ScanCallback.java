@@ -17,8 +17,8 @@ public interface ScanCallback {
 
     /**
      * Method to invoke with the total size so far and the name of the file just found.
-     * @param path the name of the file just found.
+     * @param fileName the name of the file just found.
      */
-    void onPathScanned(long totalSize,String path);
+    void onPathScanned(long totalSize,String fileName);
 
 }

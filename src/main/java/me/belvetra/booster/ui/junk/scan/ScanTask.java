@@ -75,10 +75,10 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
         try {
             for (final File file : rootDir.listFiles()) {
                 if (file.isFile()) {
-                    final String currPath = file.getName();
+                    final String fileName = file.getName();
                     JunkItem item = null;
 
-                    if (currPath.endsWith(".apk")) {
+                    if (fileName.endsWith(".apk")) {
                         item = new JunkItem();
 
                         item.setSize(file.length());
@@ -89,13 +89,13 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
                         PackageInfo pkgInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                         if (pkgInfo == null) continue;
                         ApplicationInfo appInfo = pkgInfo.applicationInfo;
-                        String AppName = AppUtils.getLaunchActivityLabel(packageManager,appInfo.packageName);
+                        String appName = AppUtils.getLaunchActivityLabel(packageManager,appInfo.packageName);
                         Drawable icon = AppUtils.getAppIcon(packageManager,appInfo.packageName);
 
                         item.setIcon(icon);
                         item.setPackageName(appInfo.packageName);
                         item.setPath(file.getAbsolutePath());
-                        item.setLabel(AppName);
+                        item.setLabel(appName);
                         item.setSelected(true);
                         if (AppUtils.isAppInstalled(App.getAppContext(),appInfo.packageName)) {
                             // Installed archives show versionCode after the summary text, and
@@ -109,10 +109,10 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
                         totalSize += item.getSize();
                         apkItems.add(item);
 
-                    } else if (currPath.endsWith(".log") || currPath.endsWith(".tmp") || currPath.endsWith(".temp")) {
+                    } else if (fileName.endsWith(".log") || fileName.endsWith(".tmp") || fileName.endsWith(".temp")) {
                         item = new JunkItem();
                         item.setSize(file.length());
-                        item.setLabel(currPath);
+                        item.setLabel(fileName);
                         item.setIcon(resources.getDrawable(R.drawable.tac_ic_file));
                         item.setPath(file.getAbsolutePath());
                         item.setSelected(true);
@@ -126,7 +126,7 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onPathScanned(totalSize,currPath);
+                                callback.onPathScanned(totalSize,fileName);
                             }
                         }, 50);
                     }
@@ -149,11 +149,11 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
         if (JunkUtils.isMemScanExpired()) {
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
 
-            final String selfApp = App.getAppContext().getPackageName();
+            final String ownPackageName = App.getAppContext().getPackageName();
             JunkItem item;
             for (PackageInfo pi : installedPackages) {
                 // Skip self-package and system package.
-                if (selfApp.equals(pi.packageName) || (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                if (ownPackageName.equals(pi.packageName) || (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     continue;
                 }
 

@@ -44,7 +44,7 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
 
     /** Written by the measuring loop and read by the replies, so both are synchronized. */
     private Map<String, String> labels;
-    private Map<String, Drawable> Icons;
+    private Map<String, Drawable> icons;
 
     public SizeTask(SizeCallback callback) {
         this.callback = callback;
@@ -58,7 +58,7 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
         processedCount = 0;
 
         labels = Collections.synchronizedMap(new HashMap<String, String>());
-        Icons = Collections.synchronizedMap(new HashMap<String, Drawable>());
+        icons = Collections.synchronizedMap(new HashMap<String, Drawable>());
     }
 
     @Override
@@ -75,9 +75,9 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
             for (int i = 0; i < appCount; i++) {
                 ApplicationInfo application = apps.get(i);
                 String labelName = AppUtils.getLaunchActivityLabel(packageManager,application.packageName);
-                Drawable Icon = AppUtils.getAppIcon(packageManager,application.packageName);
+                Drawable icon = AppUtils.getAppIcon(packageManager,application.packageName);
                 labels.put(application.packageName,labelName);
-                Icons.put(application.packageName,Icon);
+                icons.put(application.packageName,icon);
                 queryPackageSize(application.packageName, observer);
             }
         } catch (Exception e) {
@@ -127,19 +127,19 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
     private class SizeObserver extends IPackageStatsObserver.Stub {
 
         @Override
-        public void onGetStatsCompleted(final PackageStats pStats, boolean succeeded) {
+        public void onGetStatsCompleted(final PackageStats stats, boolean succeeded) {
             try {
                 // Counted first, so every reply, successful or not, moves toward appCount.
                 processedCount++;
 
-                if (null != pStats && succeeded) {
+                if (null != stats && succeeded) {
                     JunkItem item = new JunkItem();
-                    item.setLabel(labels.get(pStats.packageName));
-                    item.setIcon(Icons.get(pStats.packageName));
+                    item.setLabel(labels.get(stats.packageName));
+                    item.setIcon(icons.get(stats.packageName));
                     // The size is internal plus external cache. Only packages with a nonzero total
                     // are kept.
-                    item.setSize(pStats.cacheSize + pStats.externalCacheSize);
-                    item.setPackageName(pStats.packageName);
+                    item.setSize(stats.cacheSize + stats.externalCacheSize);
+                    item.setPackageName(stats.packageName);
                     item.setSelected(true);
                     if (item.getSize() > 0) {
                         items.add(item);
@@ -150,7 +150,7 @@ public class SizeTask extends AsyncTask<Void, Void, Void> {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onPackageMeasured(totalSize, pStats.packageName);
+                                callback.onPackageMeasured(totalSize, stats.packageName);
                             }
                         }, 50);
                     }

@@ -18,21 +18,21 @@ import me.belvetra.booster.utils.PrefsHelper;
 public class JunkUtils {
 
     /**
-     * Children are always deleted, and self decides whether the path itself goes too. A directory
+     * Children are always deleted, and deleteSelf decides whether the path itself goes too. A directory
      * is removed only once empty, so one undeletable file keeps all its parents. A null or empty
      * path does nothing.
      */
-    public static void deleteFile(String strFile, boolean self) {
-        if (TextUtils.isEmpty(strFile)) return;
+    public static void deleteFile(String path, boolean deleteSelf) {
+        if (TextUtils.isEmpty(path)) return;
         try {
-            File file = new File(strFile);
+            File file = new File(path);
             if (file.isDirectory()) {
                 File[] childFiles = file.listFiles();
                 for (int i = 0; i < childFiles.length; i++) {
                     deleteFile(childFiles[i].getAbsolutePath(), true);
                 }
             }
-            if (self) {
+            if (deleteSelf) {
                 if (!file.isDirectory()) {
                     file.delete();
                 } else {
@@ -50,9 +50,9 @@ public class JunkUtils {
     /**
      * Items without a path are skipped. An exception stops the remaining items.
      */
-    public static void deleteItems(List<JunkItem> dataSet) {
+    public static void deleteItems(List<JunkItem> items) {
         try {
-            for (JunkItem item : dataSet) {
+            for (JunkItem item : items) {
                 if (!TextUtils.isEmpty(item.getPath())) {
                     deleteFile(item.getPath(), true);
                 }
@@ -71,7 +71,7 @@ public class JunkUtils {
                     .invoke(packageManager, Long.MAX_VALUE, new IPackageDataObserver.Stub(){
 
                         @Override
-                        public void onRemoveCompleted(String s, boolean b){
+                        public void onRemoveCompleted(String packageName, boolean succeeded){
                         }
                     });
         } catch (Exception e) {

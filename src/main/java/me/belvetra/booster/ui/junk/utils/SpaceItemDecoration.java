@@ -20,12 +20,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      * spacing, so gaps between cards are single width.
      */
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView p, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;
 
-        if (p.getChildPosition(view) == 0) {
+        if (parent.getChildPosition(view) == 0) {
             outRect.top = spacing;
         }
     }
