@@ -53,9 +53,9 @@ public class CleanBounceButton extends ImageView {
     private void init(AttributeSet attrs) {
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setColor(getResources().getColor(R.color.widget_clean_button));
-        TypedArray a = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        word = a.getText(0);
-        a.recycle();
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        word = typedArray.getText(0);
+        typedArray.recycle();
         wordPaint.setColor(getResources().getColor(R.color.white));
         wordPaint.setTextAlign(Paint.Align.CENTER);
         wordPaint.setTypeface(Typeface.DEFAULT_BOLD);

@@ -44,9 +44,9 @@ public class JunkFilesLayout extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_junk_files_layout, this, true);
-        ring = (CircularProgressBar) findViewById(R.id.widget_junk_clean_ring);
-        sizeTv = (TextView) findViewById(R.id.widget_junk_clean_size_tv);
-        labelTv = (TextView) findViewById(R.id.widget_junk_clean_label_tv);
+        ring = findViewById(R.id.widget_junk_clean_ring);
+        sizeTv = findViewById(R.id.widget_junk_clean_size_tv);
+        labelTv = findViewById(R.id.widget_junk_clean_label_tv);
         // The texts are white, so the block keeps a dark background unless the layout gives one.
         if (getBackground() == null) {
             setBackgroundResource(R.color.widget_junk_clean_bg);
@@ -78,9 +78,9 @@ public class JunkFilesLayout extends FrameLayout {
         cleanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float left = (Float) animation.getAnimatedValue();
-                sizeTv.setText(SystemInfo.formatSize((long) (size * left), false));
-                ring.setProgress(100 * left);
+                float remaining = (Float) animation.getAnimatedValue();
+                sizeTv.setText(SystemInfo.formatSize((long) (size * remaining), false));
+                ring.setProgress(100 * remaining);
             }
         });
         cleanAnimator.addListener(new AnimatorListenerAdapter() {

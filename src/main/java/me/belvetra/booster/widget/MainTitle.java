@@ -32,8 +32,8 @@ public class MainTitle extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_main_title, this, true);
-        titleTv = (TextView) findViewById(R.id.widget_main_title_tv);
-        rightButton = (RippleView) findViewById(R.id.widget_main_title_right_btn);
+        titleTv = findViewById(R.id.widget_main_title_tv);
+        rightButton = findViewById(R.id.widget_main_title_right_btn);
         // The title text is white, so the bar keeps a dark background unless the layout gives one.
         if (getBackground() == null) {
             setBackgroundResource(R.color.widget_title_bg);

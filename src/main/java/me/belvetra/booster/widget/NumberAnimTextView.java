@@ -125,8 +125,7 @@ public class NumberAnimTextView extends TextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 BigDecimal number = (BigDecimal) animation.getAnimatedValue();
-                long value = number.longValue();
-                setText(SystemInfo.formatSize(value, false));
+                setText(SystemInfo.formatSize(number.longValue(), false));
             }
         });
         valueAnim.start();
@@ -135,7 +134,7 @@ public class NumberAnimTextView extends TextView {
     /**
      * 随机累加数值的动画
      */
-    public void animateRandomIncrement(AnimatorListenerAdapter l) {
+    public void animateRandomIncrement(AnimatorListenerAdapter listener) {
         ValueAnimator valueAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnim.setDuration(1000);
         valueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -148,15 +147,14 @@ public class NumberAnimTextView extends TextView {
                 setText(SystemInfo.formatSize(accumulatedValue, false));
             }
         });
-        valueAnim.addListener(l);
+        valueAnim.addListener(listener);
         valueAnim.start();
     }
 
     private String formatNumber(BigDecimal number) {
         // "#,###" turns 1234567 into "1,234,567". "#,##0.00" turns 1234.5 into "1,234.50".
         final String pattern = integerMode ? "#,###" : "#,##0.00";
-        DecimalFormat df = new DecimalFormat(pattern);
-        return df.format(number);
+        return new DecimalFormat(pattern).format(number);
     }
 
     class DecimalEvaluator implements TypeEvaluator {
@@ -165,10 +163,9 @@ public class NumberAnimTextView extends TextView {
         public Object evaluate(float fraction, Object startValue, Object endValue) {
             BigDecimal startBigD = (BigDecimal) startValue;
             BigDecimal endBigD = (BigDecimal) endValue;
-            BigDecimal absV = endBigD.subtract(startBigD);
-            BigDecimal diff = absV.multiply(new BigDecimal("" + fraction));
-            BigDecimal result = diff.add(startBigD);
-            return result;
+            BigDecimal range = endBigD.subtract(startBigD);
+            BigDecimal diff = range.multiply(new BigDecimal("" + fraction));
+            return diff.add(startBigD);
         }
 
     }

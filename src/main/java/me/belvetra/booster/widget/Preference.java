@@ -96,14 +96,14 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so v is this layout and the lookups search its inflated children.
         View v = inflater.inflate(R.layout.preference, this, true);
-        iconView = (ImageView) v.findViewById(R.id.icon);
-        titleView = (TextView) v.findViewById(R.id.title);
-        summaryView = (TextView) v.findViewById(R.id.summary);
-        switchView = (SwitchCompat) v.findViewById(R.id.switch_button);
-        checkBox = (CheckBox) v.findViewById(R.id.checkbox);
-        radioButtonView = (RadioButton) v.findViewById(R.id.radioButton);
-        rightArrowView = (ImageView) v.findViewById(R.id.right_arrow);
-        colorPreview = (ImageView) v.findViewById(R.id.color_preview);
+        iconView = v.findViewById(R.id.icon);
+        titleView = v.findViewById(R.id.title);
+        summaryView = v.findViewById(R.id.summary);
+        switchView = v.findViewById(R.id.switch_button);
+        checkBox = v.findViewById(R.id.checkbox);
+        radioButtonView = v.findViewById(R.id.radioButton);
+        rightArrowView = v.findViewById(R.id.right_arrow);
+        colorPreview = v.findViewById(R.id.color_preview);
         dividerView = v.findViewById(R.id.divider);
 
         final int dividerHeight = resources.getDimensionPixelSize(R.dimen.divider_height);
@@ -127,9 +127,8 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
 
         dividerView.setLayoutParams(dividerParams);
         if (title != 0) {
-            String titleText = resources.getString(title);
             titleView.setVisibility(VISIBLE);
-            titleView.setText(titleText);
+            titleView.setText(resources.getString(title));
         } else {
             titleView.setVisibility(GONE);
         }
@@ -139,9 +138,8 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         if (summary != 0) {
-            String summaryText = resources.getString(summary);
             summaryView.setVisibility(VISIBLE);
-            summaryView.setText(summaryText);
+            summaryView.setText(resources.getString(summary));
         } else {
             summaryView.setVisibility(GONE);
         }
@@ -149,8 +147,7 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
             switchView.setVisibility(VISIBLE);
             // With no key the switch starts at its layout default and changes are never stored.
             if (!TextUtils.isEmpty(key)) {
-                boolean checked = PrefsHelper.getBoolean(getContext(), key, defaultValue);
-                switchView.setChecked(checked);
+                switchView.setChecked(PrefsHelper.getBoolean(getContext(), key, defaultValue));
             }
             // Set after setChecked, so restoring the stored value neither writes it back nor
             // notifies checkedChangeListener.
@@ -159,8 +156,7 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
         if (hasCheckBox) {
             checkBox.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(key)) {
-                Boolean checked = PrefsHelper.getBoolean(getContext(), key, defaultValue);
-                checkBox.setChecked(checked);
+                checkBox.setChecked(PrefsHelper.getBoolean(getContext(), key, defaultValue));
             }
             // Unlike the switch, check box and radio button changes are only stored and never
             // reach checkedChangeListener.
@@ -176,8 +172,7 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
         if (hasRadioButton) {
             radioButtonView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(key)) {
-                Boolean checked = PrefsHelper.getBoolean(getContext(), key, defaultValue);
-                radioButtonView.setChecked(checked);
+                radioButtonView.setChecked(PrefsHelper.getBoolean(getContext(), key, defaultValue));
             }
             radioButtonView.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
@@ -248,29 +243,29 @@ public class Preference extends LinearLayout implements CompoundButton.OnChecked
         return switchView;
     }
 
-    public void setSwicthVisibility(boolean visiable) {
+    public void setSwitchVisibility(boolean visible) {
         if (switchView != null)
-            switchView.setVisibility(visiable ? VISIBLE : GONE);
+            switchView.setVisibility(visible ? VISIBLE : GONE);
     }
 
     /**
      * Only the check box is affected. When it has its listener, the change is stored under key.
      */
-    public void setChecked(boolean b) {
+    public void setChecked(boolean checked) {
         if (checkBox != null) {
-            checkBox.setChecked(b);
+            checkBox.setChecked(checked);
         }
     }
 
-    public void setSwitch(boolean b) {
+    public void setSwitch(boolean checked) {
         if (switchView != null) {
-            switchView.setChecked(b);
+            switchView.setChecked(checked);
         }
     }
 
-    public void setRadioButton(boolean b) {
+    public void setRadioButton(boolean checked) {
         if (radioButtonView != null) {
-            radioButtonView.setChecked(b);
+            radioButtonView.setChecked(checked);
         }
     }
 
