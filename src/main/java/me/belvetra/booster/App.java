@@ -95,10 +95,10 @@ public class App extends Application {
             //读取数据,存放内存
             bufferedInputStream = new BufferedInputStream(context.getAssets().open("json.txt"));
             byte[] bytes = new byte[4 * 1024];//4K未单位读取
-            int offset = -1;
+            int bytesRead;
             // read() returns -1 at end of stream, which ends the loop.
-            while ((offset = bufferedInputStream.read(bytes)) > 0) {
-                byteArrayOutputStream.write(bytes, 0, offset);
+            while ((bytesRead = bufferedInputStream.read(bytes)) > 0) {
+                byteArrayOutputStream.write(bytes, 0, bytesRead);
             }
 
         } catch (IOException e) {

@@ -58,7 +58,7 @@ public class BoostServiceTest {
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications = shadowOf(manager);
         // a fresh process: JobService schedules once per process, the overlay manager is a singleton
-        setStatic(JobService.class, "jobScheduled", true);
+        setStatic(JobService.class, "notYetScheduled", true);
         setStatic(ChargeOverlayManager.class, "instance", null);
         setMemoryUse(75);
     }

@@ -18,7 +18,7 @@ public class JobService extends android.app.job.JobService
 	 * Set to false by the first scheduleJob call in this process, so later calls schedule nothing.
 	 * The same flag is what onStopJob returns.
 	 */
-	private static boolean jobScheduled = true;
+	private static boolean notYetScheduled = true;
 
 	/**
 	 * Starting the service is all the work, so the job is done when this returns.
@@ -34,16 +34,16 @@ public class JobService extends android.app.job.JobService
 	public boolean onStopJob(JobParameters params)
 	{
 		BoostService.start(this);
-		return jobScheduled;
+		return notYetScheduled;
 	}
 
 	public static void scheduleJob(Context ctx)
 	{
-		if (jobScheduled)
+		if (notYetScheduled)
 		{
 			try
 			{
-				jobScheduled = false;
+				notYetScheduled = false;
 				// Job id 1: scheduling again with the same id replaces the pending job.
 				JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(ctx, JobService.class));
 
