@@ -2,7 +2,8 @@
 package com.facebook.ads;
 
 /**
- * The public name of the ad interface; every stand-in ad is also an a_2 (a() destroys it).
+ * An ad object as AdLoader2's listeners receive it; destroy() releases it.
  */
-public interface Ad extends a_2 {
+public interface Ad {
+    void destroy();
 }

@@ -2,12 +2,24 @@
 package com.facebook.ads;
 
 /**
- * The public name of the ad error (also a c). NO_FILL is what every stand-in load answers.
+ * An ad error: a code and a message. NO_FILL is what every stand-in load answers.
  */
-public class AdError extends c {
+public class AdError {
     public static final AdError NO_FILL = new AdError(1001, "No fill");
 
+    private final int errorCode;
+    private final String errorMessage;
+
     public AdError(int errorCode, String errorMessage) {
-        super(errorCode, errorMessage);
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

@@ -11,9 +11,9 @@ public class AdSettings {
     }
 
     /**
-     * addTestDevice: remembers the device hash; the stand-in serves no ads either way.
+     * Remembers the device hash; the stand-in serves no ads either way.
      */
-    public static synchronized void a(String deviceIdHash) {
+    public static synchronized void addTestDevice(String deviceIdHash) {
         testDevices.add(deviceIdHash);
     }
 }

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Full-screen ad that never fills: b() (load) answers NO_FILL through onError, posted to the main
- * looper, so a listener set right after b() still hears it. c() shows, a() destroys.
+ * Full-screen ad that never fills: loadAd() answers NO_FILL through onError, posted to the main
+ * looper, so a listener set right after loadAd() still hears it.
  */
 public class InterstitialAd implements Ad {
     private static final String TAG = "FbInterstitialStandIn";
@@ -25,8 +25,7 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Load. */
-    public void b() {
+    public void loadAd() {
         Log.i(TAG, "load " + placementId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -39,14 +38,13 @@ public class InterstitialAd implements Ad {
     }
 
     /** Show: nothing is ever loaded, so nothing shows. */
-    public boolean c() {
+    public boolean show() {
         Log.i(TAG, "show " + placementId + ": no ad loaded");
         return false;
     }
 
-    /** Destroy. */
     @Override
-    public void a() {
+    public void destroy() {
         destroyed = true;
         listener = null;
     }

@@ -2,10 +2,10 @@
 package com.facebook.ads;
 
 /**
- * The ad callbacks of d plus d = interstitial displayed and e = interstitial dismissed.
+ * The ad callbacks of AdListener plus the interstitial being displayed and dismissed.
  */
-public interface InterstitialAdListener extends d {
-    void d(Ad ad);
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

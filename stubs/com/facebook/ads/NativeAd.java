@@ -17,7 +17,7 @@ public class NativeAd implements Ad {
     private static final String TAG = "FbNativeAdStandIn";
 
     private final String placementId;
-    private d listener;
+    private AdListener listener;
     private boolean destroyed;
     private View registeredView;
 
@@ -25,8 +25,7 @@ public class NativeAd implements Ad {
         this.placementId = placementId;
     }
 
-    /** setAdListener. */
-    public void a(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -70,19 +69,13 @@ public class NativeAd implements Ad {
         return null;
     }
 
-    /** registerViewForInteraction under its short name. */
-    public void a(View view, List<View> clickableViews) {
-        registerViewForInteraction(view, clickableViews);
-    }
-
     public void registerViewForInteraction(View view, List<View> clickableViews) {
         // Nothing loaded, so there is nothing to click through to; just remember the container.
         registeredView = view;
     }
 
-    /** Destroy. */
     @Override
-    public void a() {
+    public void destroy() {
         destroyed = true;
         registeredView = null;
     }

@@ -69,7 +69,7 @@ public class App extends Application {
 
         // json.txt is read synchronously on the main thread before the call. On an IOException,
         // the text read so far is passed.
-        com.duapps.ad.base.a_2.a(this, readAssetText(getApplicationContext()));
+        com.duapps.ad.base.DuAdNetwork.init(this, readAssetText(getApplicationContext()));
 
         BoostService.start(this);
     }

@@ -18,13 +18,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.duapps.ad.c_2;
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.FacebookSdk;
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class ResultAdLayout extends FrameLayout {
     @BindView(R.id.ad_choices_container)
     LinearLayout adChoicesContainer;
 
-    private f adLoader;
+    private DuNativeAd adLoader;
     private com.facebook.ads.NativeAd nativeAd;
     private boolean adLoaded = false;
     private boolean pendingAnimation = false;
@@ -98,7 +97,7 @@ public class ResultAdLayout extends FrameLayout {
     public void loadAd(String pid, final AdFailureCallback callback) {
         AdLoader2.loadFacebookNativeAd(getContext(), pid, new AdLoader2.FacebookAdListener() {
             @Override
-            public void onAdError(com.facebook.ads.a_2 ad, c error) {
+            public void onAdError(Ad ad, AdError error) {
                 // On error the ad area is hidden and the caller is told through callback, which
                 // may be null.
                 mAdMainLayout.setVisibility(GONE);
@@ -137,14 +136,14 @@ public class ResultAdLayout extends FrameLayout {
                     }
                     List<View> clickableViews = new ArrayList<View>();
                     clickableViews.add(mAdAction);
-                    nativeAd.a(mAdMainLayout, clickableViews);
+                    nativeAd.registerViewForInteraction(mAdMainLayout, clickableViews);
                 } catch (Exception ignored) {
                 }
             }
 
             @Override
-            public void onAdFailed(com.facebook.ads.a_2 ad) {
-                ad.a();
+            public void onAdClicked(Ad ad) {
+                ad.destroy();
             }
         });
     }
@@ -184,12 +183,12 @@ public class ResultAdLayout extends FrameLayout {
     public void release() {
         // Each step is skipped when its field is null, so release may be called before any load.
         if (nativeAd != null) {
-            nativeAd.a();
-            nativeAd.a((d) null);
+            nativeAd.destroy();
+            nativeAd.setAdListener(null);
         }
         if (adLoader != null) {
-            adLoader.d();
-            adLoader.a((c_2) null);
+            adLoader.destroy();
+            adLoader.setMobulaAdListener(null);
         }
     }
 

@@ -31,8 +31,8 @@ import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Full-screen gift screen that plays confetti and tries to show an interstitial. It closes when
- * the ad listener's e() runs, when the close button is tapped, or after 10 seconds if no ad has
- * loaded.
+ * the ad listener's onInterstitialDismissed() runs, when the close button is tapped, or after 10
+ * seconds if no ad has loaded.
  */
 public class GiftActivity extends BaseActivity {
     @BindView(R.id.viewKonfetti)
@@ -51,7 +51,8 @@ public class GiftActivity extends BaseActivity {
     private InterstitialAd interstitialAd;
     /**
      * Written by the ad listener and read when the 10-second timer ends. Once it is true, the
-     * timer no longer finishes the screen, and closing is left to e() or the close button.
+     * timer no longer finishes the screen, and closing is left to onInterstitialDismissed() or the
+     * close button.
      */
     boolean adLoaded = false;
     @BindView(R.id.gift_ad_main_cv)
@@ -117,15 +118,15 @@ public class GiftActivity extends BaseActivity {
 
     private void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this, "YOUR_FB_GIFT_PLACEMENT_ID");
-        AdSettings.a("56f493544396b8eded748c38a78360e6");
-        AdSettings.a("851fc4329365d0ac3c46eb646111ff0c");
+        AdSettings.addTestDevice("56f493544396b8eded748c38a78360e6");
+        AdSettings.addTestDevice("851fc4329365d0ac3c46eb646111ff0c");
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             // The timer skips finish() once adLoaded is true, so this is the path that closes the
             // screen after a loaded ad.
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.i("booster","on onInterstitialDismissed ");
                 finish();
             }
@@ -139,23 +140,23 @@ public class GiftActivity extends BaseActivity {
 
             }
 
-            // The flag is set before c() is called, so a timer that ends while the ad is up leaves
+            // The flag is set before show() runs, so a timer that ends while the ad is up leaves
             // the screen open.
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 GiftActivity.this.adLoaded = true;
-                interstitialAd.c();
+                interstitialAd.show();
                 Log.i("booster","on gift AdLoaded: ");
             }
 
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        this.interstitialAd.b();
+        this.interstitialAd.loadAd();
     }
 
     /**
@@ -165,10 +166,10 @@ public class GiftActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         if(this.interstitialAd != null) {
-            this.interstitialAd.a();
+            this.interstitialAd.destroy();
         }
     }
 }

@@ -19,11 +19,11 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.duapps.ad.c_2;
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class BoostShortcutActivity extends BaseActivity implements
   @BindView(R.id.native_ad_call_to_action) Button nativeAdCallToAction;
   @BindView(R.id.ad_choices_container) LinearLayout adChoicesContainer;
   private NativeAd nativeAd;
-  private f duAd;
+  private DuNativeAd duAd;
 
   // boost
   @BindView(R.id.shortcut_bg_iv) ImageView bgIv;
@@ -164,26 +164,26 @@ public class BoostShortcutActivity extends BaseActivity implements
   private void loadDuAd(){
     AdLoader2.DuAdListener listener = new AdLoader2.DuAdListener() {
       @Override
-      public void onAdLoaded(f ad, com.duapps.ad.a_2 error) {
+      public void onAdError(DuNativeAd ad, com.duapps.ad.AdError error) {
       }
 
       @Override
-      public void onAdClicked(f ad) {
+      public void onAdLoaded(DuNativeAd ad) {
         adMailLl.setVisibility(View.VISIBLE);
         // duAd is kept so onDestroy can release it.
         duAd = ad;
-        nativeAdTitle.setText(ad.e());
-        nativeAdBody.setText(ad.f());
-        nativeAdCallToAction.setText(ad.i());
+        nativeAdTitle.setText(ad.getTitle());
+        nativeAdBody.setText(ad.getShortDesc());
+        nativeAdCallToAction.setText(ad.getCallToAction());
         ImageLoader.loadImage(getApplicationContext(),
-            ad.g(), nativeAdIcon, null);
+            ad.getIconUrl(), nativeAdIcon, null);
         ImageLoader.loadImage(getApplicationContext(),
-            ad.h(), nativeAdMedia, null);
-        ad.a(adMailLl);
+            ad.getImageUrl(), nativeAdMedia, null);
+        ad.registerViewForInteraction(adMailLl);
       }
 
       @Override
-      public void onAdClosed(f ad) {
+      public void onAdClicked(DuNativeAd ad) {
         finish();
       }
     };
@@ -231,7 +231,7 @@ public class BoostShortcutActivity extends BaseActivity implements
       }
 
       @Override
-      public void onAdError(com.facebook.ads.a_2 error, c ad) {
+      public void onAdError(Ad ad, AdError error) {
         // On this error the DU source is tried as a fallback. adLoaded is cleared so the result
         // animation waits rather than showing an empty unit.
         adLoaded = false;
@@ -239,7 +239,7 @@ public class BoostShortcutActivity extends BaseActivity implements
       }
 
       @Override
-      public void onAdFailed(com.facebook.ads.a_2 error) {
+      public void onAdClicked(Ad ad) {
         finish();
       }
     };
@@ -357,11 +357,11 @@ public class BoostShortcutActivity extends BaseActivity implements
     // This unregisters the receiver created in initViews and releases whichever ad was held.
     lockerHelper.unregister(BoostShortcutActivity.this);
     if (null != nativeAd) {
-      nativeAd.a();
+      nativeAd.destroy();
     }
     if (null != duAd){
-      duAd.d();
-      duAd.a((c_2) null);
+      duAd.destroy();
+      duAd.setMobulaAdListener(null);
     }
   }
 

@@ -3,14 +3,11 @@ package me.belvetra.booster.utils.ad;
 import android.content.Context;
 import android.util.Log;
 
-import com.duapps.ad.c_2;
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
 
 /**
  * Loads one native ad from Facebook or DU and reports it through the app's own listeners, so the
@@ -24,12 +21,12 @@ public final class AdLoader2 {
 
     /**
      * Loads a Facebook native ad for placementId. Loaded -> onNativeAdLoaded with its assets;
-     * failed (e.g. no fill) -> onAdError; clicked -> onAdFailed (callers leave or release the ad
+     * failed (e.g. no fill) -> onAdError; clicked -> onAdClicked (callers leave or release the ad
      * there, since the user has gone to the advertiser).
      */
     public static void loadFacebookNativeAd(Context context, String placementId, final FacebookAdListener listener) {
         final NativeAd nativeAd = new NativeAd(context, placementId);
-        nativeAd.a(new d() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.i(TAG, "facebook native ad error: " + adError.getErrorCode() + " " + adError.getErrorMessage());
@@ -37,17 +34,17 @@ public final class AdLoader2 {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 listener.onNativeAdLoaded(toBean(nativeAd));
             }
 
             @Override
-            public void b(Ad ad) {
-                listener.onAdFailed(nativeAd);
+            public void onAdClicked(Ad ad) {
+                listener.onAdClicked(nativeAd);
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 // Impression logged; nothing to report.
             }
         });
@@ -69,27 +66,27 @@ public final class AdLoader2 {
     }
 
     /**
-     * Loads a DU native ad for placement pid. Failed (e.g. no fill) -> onAdLoaded(ad, error);
-     * loaded -> onAdClicked(ad), where callers fill their views from the ad's getters;
-     * clicked -> onAdClosed(ad), where callers close. (The names are the callers'.)
+     * Loads a DU native ad for placement pid. Failed (e.g. no fill) -> onAdError(ad, error);
+     * loaded -> onAdLoaded(ad), where callers fill their views from the ad's getters;
+     * clicked -> onAdClicked(ad), where callers close.
      */
     public static void loadDuAd(Context context, int pid, final DuAdListener listener) {
-        f duAd = new f(context, pid);
-        duAd.a(new c_2() {
+        DuNativeAd duAd = new DuNativeAd(context, pid);
+        duAd.setMobulaAdListener(new com.duapps.ad.DuAdListener() {
             @Override
-            public void onError(f ad, com.duapps.ad.a_2 error) {
+            public void onError(DuNativeAd ad, com.duapps.ad.AdError error) {
                 Log.i(TAG, "du native ad error: " + error.getErrorCode() + " " + error.getErrorMessage());
-                listener.onAdLoaded(ad, error);
+                listener.onAdError(ad, error);
             }
 
             @Override
-            public void onAdLoaded(f ad) {
+            public void onAdLoaded(DuNativeAd ad) {
+                listener.onAdLoaded(ad);
+            }
+
+            @Override
+            public void onClick(DuNativeAd ad) {
                 listener.onAdClicked(ad);
-            }
-
-            @Override
-            public void onClick(f ad) {
-                listener.onAdClosed(ad);
             }
         });
         duAd.load();
@@ -103,10 +100,10 @@ public final class AdLoader2 {
         void onNativeAdLoaded(FacebookNativeAdBean bean);
 
         /** The load failed (no fill, network, ...). */
-        void onAdError(a_2 ad, c error);
+        void onAdError(Ad ad, AdError error);
 
         /** The user clicked the ad. */
-        void onAdFailed(a_2 ad);
+        void onAdClicked(Ad ad);
     }
 
     /**
@@ -114,12 +111,12 @@ public final class AdLoader2 {
      */
     public interface DuAdListener {
         /** The load failed; error says why. */
-        void onAdLoaded(f ad, com.duapps.ad.a_2 error);
+        void onAdError(DuNativeAd ad, com.duapps.ad.AdError error);
 
-        /** The ad loaded; its assets are read from ad (e() title, f() body, g() icon, h() image, i() action). */
-        void onAdClicked(f ad);
+        /** The ad loaded; its assets are read from ad's getters. */
+        void onAdLoaded(DuNativeAd ad);
 
         /** The user clicked the ad. */
-        void onAdClosed(f ad);
+        void onAdClicked(DuNativeAd ad);
     }
 }

@@ -133,7 +133,7 @@ public class JunkFilesResultActivity extends BaseActivity {
                     // An ad shows only if it finished loading before the animation ended; an ad
                     // that loads afterwards is not shown by this callback.
                     if (fbInterstitialAd != null && fbAdLoaded) {
-                        fbInterstitialAd.c();
+                        fbInterstitialAd.show();
                     }
                     if(adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                         adMobInterstitial.show();
@@ -170,7 +170,7 @@ public class JunkFilesResultActivity extends BaseActivity {
             mJunkCleanFl.release();
         }
         if (fbInterstitialAd != null) {
-            fbInterstitialAd.a();
+            fbInterstitialAd.destroy();
         }
     }
 
@@ -221,10 +221,10 @@ public class JunkFilesResultActivity extends BaseActivity {
 
     private void loadFacebookInterstitial() {
         this.fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_JUNK_RESULT_INTERSTITIAL_PLACEMENT_ID");
-        AdSettings.a("56f493544396b8eded748c38a78360e6");
-        AdSettings.a("851fc4329365d0ac3c46eb646111ff0c");
+        AdSettings.addTestDevice("56f493544396b8eded748c38a78360e6");
+        AdSettings.addTestDevice("851fc4329365d0ac3c46eb646111ff0c");
         this.fbInterstitialAd.setAdListener(new InterstitialAdListener() {
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.i("booster","onInterstitialDisplayed: ");
                 // Once the ad is displayed, the result card's enter animation starts after a 1000
                 // ms timer. The empty catch swallows failures such as mResultAdLayout having been
@@ -239,7 +239,7 @@ public class JunkFilesResultActivity extends BaseActivity {
                     }
                 });
             }
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.i("booster","onInterstitialDismissed: ");
             }
             @Override
@@ -249,14 +249,14 @@ public class JunkFilesResultActivity extends BaseActivity {
                 fbAdLoaded = false;
 
             }
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // This flag is what the clean-finished callback checks before it shows this ad.
                 fbAdLoaded = true;
                 Log.i("booster","onAdLoaded: ");
             }
-            public void b(Ad ad) {}
-            public void c(Ad ad) {}
+            public void onAdClicked(Ad ad) {}
+            public void onLoggingImpression(Ad ad) {}
         });
-        this.fbInterstitialAd.b();
+        this.fbInterstitialAd.loadAd();
     }
 }

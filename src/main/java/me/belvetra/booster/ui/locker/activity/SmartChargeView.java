@@ -101,7 +101,7 @@ public class SmartChargeView extends FrameLayout implements ChargeReceiver.Charg
             @Override
             public void onNativeAdLoaded(FacebookNativeAdBean bean) {
                 if (detached) {
-                    bean.nativeAd.a();
+                    bean.nativeAd.destroy();
                     return;
                 }
                 nativeAd = bean.nativeAd;
@@ -123,12 +123,12 @@ public class SmartChargeView extends FrameLayout implements ChargeReceiver.Charg
             }
 
             @Override
-            public void onAdError(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onAdError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 adLayout.setVisibility(GONE);
             }
 
             @Override
-            public void onAdFailed(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 // clicked: the ad opens elsewhere, so the overlay gets out of the way
                 if (adOpenedListener != null) {
                     adOpenedListener.onAdOpened2();
@@ -159,7 +159,7 @@ public class SmartChargeView extends FrameLayout implements ChargeReceiver.Charg
         detached = true;
         stopReceiver();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }

@@ -197,7 +197,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Charge
             @Override
             public void onNativeAdLoaded(FacebookNativeAdBean bean) {
                 if (destroyed) {
-                    bean.nativeAd.a();
+                    bean.nativeAd.destroy();
                     return;
                 }
                 nativeAd = bean.nativeAd;
@@ -220,12 +220,12 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Charge
             }
 
             @Override
-            public void onAdError(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onAdError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 hideAd();
             }
 
             @Override
-            public void onAdFailed(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 // clicked: the user went on to the advertiser, the locker is done
                 finish();
             }
@@ -329,7 +329,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Charge
             shimmer.cancel();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 }

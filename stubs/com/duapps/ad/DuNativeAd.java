@@ -1,4 +1,4 @@
-// Stand-in for the DU Ad Platform SDK (not served): its native ad (DuNativeAd) under the short name f.
+// Stand-in for the DU Ad Platform SDK (not served): com.duapps.ad.DuNativeAd.
 package com.duapps.ad;
 
 import android.content.Context;
@@ -9,67 +9,66 @@ import android.view.View;
 
 /**
  * DU native ad that never fills: load() answers through the listener's onError, posted to the main
- * looper -- NO_FILL for a placement id the json config (base.a_2) lists, UNKNOWN_PID otherwise.
- * Short names: a(c_2) sets the listener, a(View) registers the ad view, d() destroys, e() title,
- * f() short description, g() icon url, h() image url, i() call to action; all assets stay empty.
+ * looper -- NO_FILL for a placement id the json config (base.DuAdNetwork) lists, UNKNOWN_PID
+ * otherwise. All assets stay empty.
  */
-public class f {
+public class DuNativeAd {
     private static final String TAG = "DuNativeAdStandIn";
 
     private final int pid;
-    private c_2 listener;
+    private DuAdListener listener;
     private View registeredView;
     private boolean destroyed;
 
-    public f(Context context, int pid) {
+    public DuNativeAd(Context context, int pid) {
         this.pid = pid;
     }
 
-    public void a(c_2 listener) {
+    public void setMobulaAdListener(DuAdListener listener) {
         this.listener = listener;
     }
 
     public void load() {
-        final a_2 error = com.duapps.ad.base.a_2.isPidConfigured(pid)
-                ? a_2.NO_FILL
-                : new a_2(a_2.UNKNOWN_PID_ERROR_CODE, "pid " + pid + " is not in the json config");
+        final AdError error = com.duapps.ad.base.DuAdNetwork.isPidConfigured(pid)
+                ? AdError.NO_FILL
+                : new AdError(AdError.UNKNOWN_PID_ERROR_CODE, "pid " + pid + " is not in the json config");
         Log.i(TAG, "load pid " + pid + ": " + error.getErrorMessage());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
-                    listener.onError(f.this, error);
+                    listener.onError(DuNativeAd.this, error);
                 }
             }
         });
     }
 
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         registeredView = view;
     }
 
-    public void d() {
+    public void destroy() {
         destroyed = true;
         registeredView = null;
     }
 
-    public String e() {
+    public String getTitle() {
         return null;
     }
 
-    public String f() {
+    public String getShortDesc() {
         return null;
     }
 
-    public String g() {
+    public String getIconUrl() {
         return null;
     }
 
-    public String h() {
+    public String getImageUrl() {
         return null;
     }
 
-    public String i() {
+    public String getCallToAction() {
         return null;
     }
 }

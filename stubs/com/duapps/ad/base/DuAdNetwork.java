@@ -1,4 +1,4 @@
-// Stand-in for the DU Ad Platform SDK (not served): its DuAdNetwork init under the short name base.a_2.a.
+// Stand-in for the DU Ad Platform SDK (not served): com.duapps.ad.base.DuAdNetwork.
 package com.duapps.ad.base;
 
 import android.content.Context;
@@ -15,15 +15,15 @@ import java.util.Set;
  * Reads the placement config (assets/json.txt): {"native":[{"pid":"0"}, ...]}. Only the listed
  * native placement ids are known to the stand-in ads.
  */
-public final class a_2 {
+public final class DuAdNetwork {
     private static final String TAG = "DuAdNetworkStandIn";
     private static final Set<Integer> nativePids = new HashSet<>();
 
-    private a_2() {
+    private DuAdNetwork() {
     }
 
-    /** init(context, configJson). A malformed config is logged and leaves no placements. */
-    public static synchronized void a(Context context, String configJson) {
+    /** A malformed config is logged and leaves no placements. */
+    public static synchronized void init(Context context, String configJson) {
         nativePids.clear();
         try {
             JSONArray natives = new JSONObject(configJson).optJSONArray("native");
