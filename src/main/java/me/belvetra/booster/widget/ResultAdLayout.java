@@ -94,8 +94,8 @@ public class ResultAdLayout extends FrameLayout {
         mAdAction.setBackgroundDrawable(drawable);
     }
 
-    public void loadAd(String pid, final AdFailureCallback callback) {
-        AdLoader2.loadFacebookNativeAd(getContext(), pid, new AdLoader2.FacebookAdListener() {
+    public void loadAd(String placementId, final AdFailureCallback callback) {
+        AdLoader2.loadFacebookNativeAd(getContext(), placementId, new AdLoader2.FacebookAdListener() {
             @Override
             public void onAdError(Ad ad, AdError error) {
                 // On error the ad area is hidden and the caller is told through callback, which
@@ -119,16 +119,12 @@ public class ResultAdLayout extends FrameLayout {
                     if (pendingAnimation) {
                         startEnterAnimation();
                     }
-                    String title = bean.title;
-                    String imgUrl = bean.iconForAdUrl;
-                    String desc = bean.body;
-                    String actionText = bean.callToAction;
                     nativeAd = bean.nativeAd;
-                    ImageLoader.loadImage(FacebookSdk.getApplicationContext(), imgUrl, mAdIcon, null);
+                    ImageLoader.loadImage(FacebookSdk.getApplicationContext(), bean.iconForAdUrl, mAdIcon, null);
                     mAdCover.setNativeAd(nativeAd);
-                    mAdTitle.setText(title);
-                    mAdBody.setText(desc);
-                    mAdAction.setText(actionText);
+                    mAdTitle.setText(bean.title);
+                    mAdBody.setText(bean.body);
+                    mAdAction.setText(bean.callToAction);
                     // Only one AdChoicesView is added. Later loads keep the first one.
                     if (adChoicesContainer.getChildCount() == 0) {
                         AdChoicesView adChoicesView = new AdChoicesView(getContext(), bean.nativeAd, true);

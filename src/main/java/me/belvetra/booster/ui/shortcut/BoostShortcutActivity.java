@@ -57,7 +57,7 @@ public class BoostShortcutActivity extends BaseActivity implements
   private boolean adPendingShow = false;
 
   // ad
-  @BindView(R.id.native_ad_unit) LinearLayout adMailLl;
+  @BindView(R.id.native_ad_unit) LinearLayout adMainLl;
   @BindView(R.id.shortcut_result_admob_view) FrameLayout mAdmobMailFl;
   @BindView(R.id.native_ad_media) ImageView nativeAdMedia;
   @BindView(R.id.native_ad_icon) ImageView nativeAdIcon;
@@ -87,7 +87,7 @@ public class BoostShortcutActivity extends BaseActivity implements
   // boost from locker
   private boolean boostFromLocker;
 
-  private ChargeReceiver lockerHelper;/* when user interactive with system, it will call finish() to finish the activity*/
+  private ChargeReceiver chargeReceiver;/* when user interactive with system, it will call finish() to finish the activity*/
 
   /**
    * boostFromLocker picks the analytics screen name and which ad source is tried first.
@@ -114,7 +114,7 @@ public class BoostShortcutActivity extends BaseActivity implements
 
     // invisible at first
     adResultLl.setVisibility(View.INVISIBLE);
-    adMailLl.setVisibility(View.INVISIBLE);
+    adMainLl.setVisibility(View.INVISIBLE);
     mAdmobMailFl.setVisibility(View.INVISIBLE);
 
     // Build order matters. sequenceSet and the result animators must exist before
@@ -141,7 +141,7 @@ public class BoostShortcutActivity extends BaseActivity implements
     mainSet.start();
 
     // dismiss when user opera the phone
-    lockerHelper = new ChargeReceiver(this, this);
+    chargeReceiver = new ChargeReceiver(this, this);
 
     // Normal launches always try Facebook first. From the locker, AppUtils.shouldTrigger with the
     // named key decides whether the DU source goes first.
@@ -169,7 +169,7 @@ public class BoostShortcutActivity extends BaseActivity implements
 
       @Override
       public void onAdLoaded(DuNativeAd ad) {
-        adMailLl.setVisibility(View.VISIBLE);
+        adMainLl.setVisibility(View.VISIBLE);
         // duAd is kept so onDestroy can release it.
         duAd = ad;
         nativeAdTitle.setText(ad.getTitle());
@@ -179,7 +179,7 @@ public class BoostShortcutActivity extends BaseActivity implements
             ad.getIconUrl(), nativeAdIcon, null);
         ImageLoader.loadImage(getApplicationContext(),
             ad.getImageUrl(), nativeAdMedia, null);
-        ad.registerViewForInteraction(adMailLl);
+        ad.registerViewForInteraction(adMainLl);
       }
 
       @Override
@@ -218,14 +218,14 @@ public class BoostShortcutActivity extends BaseActivity implements
         ImageLoader.loadImage(getApplicationContext(),
             bean.coverImgUrl, nativeAdMedia, null);
 
-        List<View> clickAbleViews = new ArrayList<>();
-        clickAbleViews.add(nativeAdTitle);
-        clickAbleViews.add(nativeAdIcon);
-        clickAbleViews.add(nativeAdMedia);
-        clickAbleViews.add(nativeAdTitle);
-        clickAbleViews.add(nativeAdBody);
-        clickAbleViews.add(nativeAdCallToAction);
-        nativeAd.registerViewForInteraction(adMailLl, clickAbleViews);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdIcon);
+        clickableViews.add(nativeAdMedia);
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdBody);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(adMainLl, clickableViews);
 
         adLoaded = true;
       }
@@ -331,16 +331,16 @@ public class BoostShortcutActivity extends BaseActivity implements
   private void setupAdScaleAnimator() {
     adScaleSet = new AnimatorSet();
 
-    // The scale goes 0 → 1.2 → 1 over 500 ms, which overshoots before settling. adMailLl starts
+    // The scale goes 0 → 1.2 → 1 over 500 ms, which overshoots before settling. adMainLl starts
     // INVISIBLE, so visibility is switched on when the scale starts.
-    ObjectAnimator xScale = ObjectAnimator.ofFloat(adMailLl, "scaleX", 0f, 1.2f, 1f);
-    ObjectAnimator yScale = ObjectAnimator.ofFloat(adMailLl, "scaleY", 0f, 1.2f, 1f);
+    ObjectAnimator xScale = ObjectAnimator.ofFloat(adMainLl, "scaleX", 0f, 1.2f, 1f);
+    ObjectAnimator yScale = ObjectAnimator.ofFloat(adMainLl, "scaleY", 0f, 1.2f, 1f);
     adScaleSet.playTogether(xScale, yScale);
     adScaleSet.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        adMailLl.setVisibility(View.VISIBLE);
+        adMainLl.setVisibility(View.VISIBLE);
       }
     });
     adScaleSet.setDuration(500);
@@ -355,7 +355,7 @@ public class BoostShortcutActivity extends BaseActivity implements
   protected void onDestroy() {
     super.onDestroy();
     // This unregisters the receiver created in initViews and releases whichever ad was held.
-    lockerHelper.unregister(BoostShortcutActivity.this);
+    chargeReceiver.unregister(BoostShortcutActivity.this);
     if (null != nativeAd) {
       nativeAd.destroy();
     }

@@ -43,7 +43,7 @@ public class BoostShortcutActivity_ViewBinding<T extends BoostShortcutActivity> 
     target.nativeAdCallToAction = Utils.findRequiredViewAsType(source, R.id.native_ad_call_to_action, "field 'nativeAdCallToAction'", Button.class);
     target.adChoicesContainer = Utils.findRequiredViewAsType(source, R.id.ad_choices_container, "field 'adChoicesContainer'", LinearLayout.class);
     target.adResultLl = Utils.findRequiredViewAsType(source, R.id.shortcut_boost_result_ll, "field 'adResultLl'", LinearLayout.class);
-    target.adMailLl = Utils.findRequiredViewAsType(source, R.id.native_ad_unit, "field 'adMailLl'", LinearLayout.class);
+    target.adMainLl = Utils.findRequiredViewAsType(source, R.id.native_ad_unit, "field 'adMainLl'", LinearLayout.class);
     View view;
     // Only shortcut_close_iv gets a listener. clickClose takes no argument, so clickedView is not
     // passed on.
@@ -90,7 +90,7 @@ public class BoostShortcutActivity_ViewBinding<T extends BoostShortcutActivity> 
     target.adResultLl = null;
     // From here on these fields are null, so animator or ad callbacks that touch them must not run
     // after unbind.
-    target.adMailLl = null;
+    target.adMainLl = null;
 
     // The close listener is detached before the reference is dropped.
     closeView.setOnClickListener(null);

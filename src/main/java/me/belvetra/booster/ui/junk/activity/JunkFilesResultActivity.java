@@ -80,10 +80,10 @@ public class JunkFilesResultActivity extends BaseActivity {
      * The context must be an Activity, because the transition call casts it. A size of -1 skips
      * the clean animation in initViews().
      */
-    public static void start(Context context, long size, boolean isOKGoTo) {
+    public static void start(Context context, long size, boolean allSelected) {
         Intent intent = new Intent(context, JunkFilesResultActivity.class);
         intent.putExtra("JUNK_FILES_RESULT_KEY", size);
-        intent.putExtra("JUNK_FILES_RESULT_COMPLETE_KEY", isOKGoTo);
+        intent.putExtra("JUNK_FILES_RESULT_COMPLETE_KEY", allSelected);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.expand_vertical_entry, R.anim.hold);
     }
@@ -198,7 +198,7 @@ public class JunkFilesResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.i("booster","on InterstitialAd AdFailedToLoad");
             }
 

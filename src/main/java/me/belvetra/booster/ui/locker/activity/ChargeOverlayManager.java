@@ -87,7 +87,7 @@ public class ChargeOverlayManager {
             });
             chargeView.setOnAdOpenedListener(new SmartChargeView.AdOpenedListener() {
                 @Override
-                public void onAdOpened2() {
+                public void onAdOpened() {
                     hide();
                     if (listener != null) {
                         listener.onClose();

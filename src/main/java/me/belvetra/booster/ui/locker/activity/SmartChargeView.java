@@ -67,18 +67,18 @@ public class SmartChargeView extends FrameLayout implements ChargeReceiver.Charg
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_smart_charge, this, true);
-        timeTv = (TextView) findViewById(R.id.charge_time_tv);
-        dateTv = (TextView) findViewById(R.id.charge_date_tv);
-        batteryTv = (TextView) findViewById(R.id.charge_battery_tv);
-        chargeStateTv = (TextView) findViewById(R.id.charge_state_tv);
-        batteryPb = (ProgressBar) findViewById(R.id.charge_battery_pb);
-        adLayout = (LinearLayout) findViewById(R.id.charge_ad_layout);
-        adIconIv = (ImageView) findViewById(R.id.charge_ad_icon);
-        adCoverIv = (ImageView) findViewById(R.id.charge_ad_cover);
-        adTitleTv = (TextView) findViewById(R.id.charge_ad_title);
-        adBodyTv = (TextView) findViewById(R.id.charge_ad_body);
-        adActionTv = (TextView) findViewById(R.id.charge_ad_action);
-        adChoicesContainer = (LinearLayout) findViewById(R.id.charge_ad_choices_container);
+        timeTv = findViewById(R.id.charge_time_tv);
+        dateTv = findViewById(R.id.charge_date_tv);
+        batteryTv = findViewById(R.id.charge_battery_tv);
+        chargeStateTv = findViewById(R.id.charge_state_tv);
+        batteryPb = findViewById(R.id.charge_battery_pb);
+        adLayout = findViewById(R.id.charge_ad_layout);
+        adIconIv = findViewById(R.id.charge_ad_icon);
+        adCoverIv = findViewById(R.id.charge_ad_cover);
+        adTitleTv = findViewById(R.id.charge_ad_title);
+        adBodyTv = findViewById(R.id.charge_ad_body);
+        adActionTv = findViewById(R.id.charge_ad_action);
+        adChoicesContainer = findViewById(R.id.charge_ad_choices_container);
 
         findViewById(R.id.charge_close_iv).setOnClickListener(new OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class SmartChargeView extends FrameLayout implements ChargeReceiver.Charg
             public void onAdClicked(com.facebook.ads.Ad ad) {
                 // clicked: the ad opens elsewhere, so the overlay gets out of the way
                 if (adOpenedListener != null) {
-                    adOpenedListener.onAdOpened2();
+                    adOpenedListener.onAdOpened();
                 }
             }
         });
@@ -202,6 +202,6 @@ public class SmartChargeView extends FrameLayout implements ChargeReceiver.Charg
     }
 
     public interface AdOpenedListener {
-        void onAdOpened2();
+        void onAdOpened();
     }
 }

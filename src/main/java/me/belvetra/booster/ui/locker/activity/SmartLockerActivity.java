@@ -115,11 +115,11 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Charge
         if (battery != null && ChargeReceiver.isCharging(battery) && showChargeOverlay(context)) {
             return;
         }
-        Intent i = new Intent(context, SmartLockerActivity.class);
+        Intent intent = new Intent(context, SmartLockerActivity.class);
         // a locker already on top is reused, so repeated screen-offs don't stack copies
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     /** Both default to on, like the Preference's default value and remote_config_defaults. */
