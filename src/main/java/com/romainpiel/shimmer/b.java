@@ -7,28 +7,28 @@ import android.view.View;
 
 public class b {
 
-    private ObjectAnimator f;
+    private ObjectAnimator animator;
 
     /**
      * Repeat count; -1 equals ValueAnimator.INFINITE, so by default the shimmer repeats until
      * cancelled.
      */
-    private int a = -1;
-    private long b_3 = 1000L;
-    private long c = 0L;
-    private int d = 0;
+    private int repeatCount = -1;
+    private long duration = 1000L;
+    private long startDelay = 0L;
+    private int direction = 0;
 
-    private Animator.AnimatorListener e;
+    private Animator.AnimatorListener animatorListener;
 
-    public b a(long duration) {
-        this.b_3 = duration;
+    public b setDuration(long duration) {
+        this.duration = duration;
         return this;
     }
 
-    public <V extends View & c> void a(final V view) {
+    public <V extends View & ShimmerViewBase> void start(final V view) {
         // Calling this while the animation runs does nothing; a finished or never-started animator
         // is replaced.
-        if (b()) {
+        if (isAnimating()) {
             return;
         }
 
@@ -39,16 +39,16 @@ public class b {
                 float from = 0;
                 float to = view.getWidth();
                 // direction 1 runs the gradient from right to left
-                if (d == 1) {
+                if (direction == 1) {
                     from = view.getWidth();
                     to = 0;
                 }
 
-                f = ObjectAnimator.ofFloat(view, "gradientX", from, to);
-                f.setRepeatCount(a);
-                f.setDuration(b_3);
-                f.setStartDelay(c);
-                f.addListener(new Animator.AnimatorListener() {
+                animator = ObjectAnimator.ofFloat(view, "gradientX", from, to);
+                animator.setRepeatCount(repeatCount);
+                animator.setDuration(duration);
+                animator.setStartDelay(startDelay);
+                animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                     }
@@ -63,9 +63,9 @@ public class b {
                         } else {
                             view.postInvalidateOnAnimation();
                         }
-                        // Clearing f makes b() false again, so a later call to a(view) can start a
-                        // new run.
-                        f = null;
+                        // Clearing animator makes isAnimating() false again, so a later call to
+                        // start(view) can start a new run.
+                        animator = null;
                     }
 
                     @Override
@@ -81,20 +81,20 @@ public class b {
 
                 // The caller's listener is added after the internal one, so it is notified after
                 // shimmering is switched off.
-                if (e != null) {
-                    f.addListener(e);
+                if (animatorListener != null) {
+                    animator.addListener(animatorListener);
                 }
 
-                f.start();
+                animator.start();
             }
         };
 
         // The runnable reads the view's width, so it is deferred to the setup callback while
-        // view.a() returns false.
-        if (!view.a()) {
-            view.setAnimationSetupCallback(new d.a_2() {
+        // view.isSetUp() returns false.
+        if (!view.isSetUp()) {
+            view.setAnimationSetupCallback(new ShimmerViewHelper.AnimationSetupCallback() {
                 @Override
-                public void a(View v) {
+                public void onSetupAnimation(View v) {
                     runnable.run();
                 }
             });
@@ -104,15 +104,15 @@ public class b {
     }
 
     /**
-     * Animator.cancel() also fires onAnimationEnd, which resets shimmering and clears f.
+     * Animator.cancel() also fires onAnimationEnd, which resets shimmering and clears animator.
      */
-    public void a() {
-        if(f != null) {
-            f.cancel();
+    public void cancel() {
+        if(animator != null) {
+            animator.cancel();
         }
     }
 
-    public boolean b() {
-        return f != null && f.isRunning();
+    public boolean isAnimating() {
+        return animator != null && animator.isRunning();
     }
 }
