@@ -3,36 +3,36 @@ package com.tuyenmonkey.mkloader.d;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 
-import com.tuyenmonkey.mkloader.c.b;
+import com.tuyenmonkey.mkloader.model.Circle;
 
 public class k extends d {
 
-    private b[] h;
-    private float j;
-    private int i = 5;
-    private int[] k_3 = {-2, -1, 0, 1, 2};
+    private Circle[] circles;
+    private float radius;
+    private int circlesSize = 5;
+    private int[] transformations = {-2, -1, 0, 1, 2};
 
     @Override
-    public void a() {
-        h = new b[this.i];
+    public void initializeObjects() {
+        circles = new Circle[this.circlesSize];
         // Dot size from width, e.g. width 200 gives 20 - 2 = 18.
-        j = b_3 / 10.0f - b_3 / 100.0f;
+        radius = width / 10.0f - width / 100.0f;
 
-        for (int i = 0; i < this.i; i++) {
-            h[i] = new b();
-            h[i].a(a);
-            h[i].a(j);
-            h[i].a(f_3.x, f_3.y);
+        for (int i = 0; i < this.circlesSize; i++) {
+            circles[i] = new Circle();
+            circles[i].setColor(color);
+            circles[i].setRadius(radius);
+            circles[i].setCenter(center.x, center.y);
         }
     }
 
     @Override
-    public void b() {
-        for (int i = 0; i < this.i; i++) {
+    public void setUpAnimation() {
+        for (int i = 0; i < this.circlesSize; i++) {
             final int index = i;
             // Each dot moves from the centre to a quarter height, then to three quarters, then
             // back, over 1000 ms.
-            ValueAnimator valueAnimator = ValueAnimator.ofFloat(f_3.y, c_3 / 4.0f, c_3 * 3 / 4.0f, f_3.y);
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(center.y, height / 4.0f, height * 3 / 4.0f, center.y);
             valueAnimator.setDuration(1000L);
             // Delays of 0, 120, … 480 ms offset the dots so they move as a wave.
             valueAnimator.setStartDelay(i * 120);
@@ -40,8 +40,8 @@ public class k extends d {
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    h[index].a(f_3.x, (float) animation.getAnimatedValue());
-                    if (g_3 != null) g_3.a();
+                    circles[index].setCenter(center.x, (float) animation.getAnimatedValue());
+                    if (invalidateListener != null) invalidateListener.reDraw();
                 }
             });
             valueAnimator.start();
@@ -49,13 +49,13 @@ public class k extends d {
     }
 
     @Override
-    public void a(Canvas canvas) {
-        for (int i = 0; i < this.i; i++) {
+    public void draw(Canvas canvas) {
+        for (int i = 0; i < this.circlesSize; i++) {
             canvas.save();
-            // Horizontal offsets -2..2 times 2j; with j = 18 that is -72, -36, 0, 36 and 72. k_3
-            // needs at least i entries.
-            canvas.translate(2 * j * k_3[i], 0);
-            h[i].a(canvas);
+            // Horizontal offsets -2..2 times 2 * radius; with radius = 18 that is -72, -36, 0, 36 and
+            // 72. transformations needs at least i entries.
+            canvas.translate(2 * radius * transformations[i], 0);
+            circles[i].draw(canvas);
             canvas.restore();
         }
     }
