@@ -9,20 +9,20 @@ import java.util.List;
 
 /**
  * Single-layout adapter: every row is layoutId; subclasses only implement convert. The data list
- * is the inherited field c.
+ * is the inherited field mDatas.
  */
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
-    protected int b;
+    protected int mLayoutId;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         super(context, datas);
-        this.b = layoutId;
+        this.mLayoutId = layoutId;
     }
 
     @Override
     protected int getLayoutId(int viewType) {
-        return b;
+        return mLayoutId;
     }
 
     @Override

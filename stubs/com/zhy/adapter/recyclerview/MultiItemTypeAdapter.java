@@ -16,14 +16,14 @@ import java.util.List;
  */
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
-    protected Context a;
+    protected Context mContext;
     /** The data list, held by reference: callers change it and then notify. */
-    protected List<T> c;
-    protected OnItemClickListener d;
+    protected List<T> mDatas;
+    protected OnItemClickListener mOnItemClickListener;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
-        this.a = context;
-        this.c = datas;
+        this.mContext = context;
+        this.mDatas = datas;
     }
 
     /** Row layout for a view type. */
@@ -34,19 +34,19 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = ViewHolder.a(a, parent, getLayoutId(viewType));
+        ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, getLayoutId(viewType));
         setListener(holder);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        convert(holder, c.get(position), position);
+        convert(holder, mDatas.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return c == null ? 0 : c.size();
+        return mDatas == null ? 0 : mDatas.size();
     }
 
     /**
@@ -57,8 +57,8 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (d != null && position != RecyclerView.NO_POSITION) {
-                    d.onItemClick(v, holder, position);
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(v, holder, position);
                 }
             }
         });
@@ -66,8 +66,8 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
             @Override
             public boolean onLongClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (d != null && position != RecyclerView.NO_POSITION) {
-                    return d.onItemLongClick(v, holder, position);
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    return mOnItemClickListener.onItemLongClick(v, holder, position);
                 }
                 return false;
             }
@@ -75,7 +75,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.d = onItemClickListener;
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {

@@ -26,7 +26,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * Inflates layoutId into parent (not attached) and wraps the row.
      */
-    public static ViewHolder a(Context context, ViewGroup parent, int layoutId) {
+    public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new ViewHolder(itemView);
     }
@@ -35,7 +35,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * The view with this id inside the row; looked up once, then served from the cache.
      */
     @SuppressWarnings("unchecked")
-    public <V extends View> V a(int id) {
+    public <V extends View> V getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
@@ -45,22 +45,22 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Checked state of a CheckBox / CompoundButton (any Checkable). */
-    public ViewHolder a(int id, boolean checked) {
-        Checkable view = a(id);
+    public ViewHolder setChecked(int id, boolean checked) {
+        Checkable view = getView(id);
         view.setChecked(checked);
         return this;
     }
 
     /** Text of a TextView. */
-    public ViewHolder a(int id, String text) {
-        TextView view = a(id);
+    public ViewHolder setText(int id, String text) {
+        TextView view = getView(id);
         view.setText(text);
         return this;
     }
 
     /** Image of an ImageView. */
-    public ViewHolder a(int id, Drawable drawable) {
-        ImageView view = a(id);
+    public ViewHolder setImageDrawable(int id, Drawable drawable) {
+        ImageView view = getView(id);
         view.setImageDrawable(drawable);
         return this;
     }

@@ -25,8 +25,8 @@ public class AllAppAdapter extends CommonAdapter<AppBean> {
      */
     @Override
     protected void convert(ViewHolder holder, AppBean appBean, int position) {
-        holder.a(R.id.folder_app_choose, appBean.isSelected());
-        holder.a(R.id.folder_app_name, appBean.getName());
-        holder.a(R.id.folder_app_icon, appBean.getIcon());
+        holder.setChecked(R.id.folder_app_choose, appBean.isSelected());
+        holder.setText(R.id.folder_app_name, appBean.getName());
+        holder.setImageDrawable(R.id.folder_app_icon, appBean.getIcon());
     }
 }

@@ -33,9 +33,9 @@ public class BoostAppAdapter extends CommonAdapter<RunningProcessBean> {
     protected void convert(ViewHolder holder, final RunningProcessBean bean, int position) {
         // The checkbox is reset from the bean on every bind so a recycled row does not keep
         // another item's state.
-        final CheckBox checkBox = holder.a(R.id.boost_clean_cb);
+        final CheckBox checkBox = holder.getView(R.id.boost_clean_cb);
         checkBox.setChecked(bean.isChecked());
-        final LinearLayout layout = holder.a(R.id.boost_item_main_ll);
+        final LinearLayout layout = holder.getView(R.id.boost_item_main_ll);
         // The listener field is read at click time, so setting it after binding still takes
         // effect; with no listener the click does nothing.
         layout.setOnClickListener(new View.OnClickListener() {
@@ -46,18 +46,18 @@ public class BoostAppAdapter extends CommonAdapter<RunningProcessBean> {
                 }
             }
         });
-        holder.a(R.id.boost_app_icon_iv, bean.getIcon());
-        holder.a(R.id.boost_app_name_tv, bean.getLabel());
+        holder.setImageDrawable(R.id.boost_app_icon_iv, bean.getIcon());
+        holder.setText(R.id.boost_app_name_tv, bean.getLabel());
         // Bean memory is in bytes; formatSize turns it into readable text.
-        holder.a(R.id.boost_app_mem_tv, SystemInfo.formatSize(bean.getMemory(), false));
+        holder.setText(R.id.boost_app_mem_tv, SystemInfo.formatSize(bean.getMemory(), false));
     }
 
     /**
-     * Reports every position from 0 up to c.size() as newly inserted, so call it only while the
+     * Reports every position from 0 up to mDatas.size() as newly inserted, so call it only while the
      * list held no rows before.
      */
     public void notifyInserted() {
-        notifyItemRangeInserted(0, c.size());
+        notifyItemRangeInserted(0, mDatas.size());
     }
 
     public interface ItemClickListener {

@@ -1,19 +1,19 @@
-package com.zhy.adapter.recyclerview.a;
+package com.zhy.adapter.recyclerview.utils;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
-public class a_2
+public class WrapperUtils
 {
 
     /**
      * Wraps a grid's span lookup. The previous lookup goes to the callback so it can delegate for
      * ordinary positions.
      */
-    public static void a(final RecyclerView.Adapter adapter, RecyclerView recyclerView,
-            final a_3 callback)
+    public static void onAttachedToRecyclerView(final RecyclerView.Adapter adapter, RecyclerView recyclerView,
+            final SpanSizeCallback callback)
     {
         // The adapter's own attach hook runs before the lookup is replaced.
         adapter.onAttachedToRecyclerView(recyclerView);
@@ -27,7 +27,7 @@ public class a_2
                 @Override
                 public int getSpanSize(int position)
                 {
-                    return callback.a(gridLayoutManager, spanSizeLookup, position);
+                    return callback.getSpanSize(gridLayoutManager, spanSizeLookup, position);
                 }
             });
             gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
@@ -38,7 +38,7 @@ public class a_2
      * Makes the item span every column in a staggered grid; other layout managers are left
      * unchanged.
      */
-    public static void a(RecyclerView.ViewHolder holder) {
+    public static void setFullSpan(RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -47,13 +47,13 @@ public class a_2
         }
     }
 
-    public interface a_3
+    public interface SpanSizeCallback
     {
         /**
          * oldLookup is the lookup that was installed before wrapping; position is the adapter
          * position being measured.
          */
-        int a(GridLayoutManager gridLayoutManager,
+        int getSpanSize(GridLayoutManager gridLayoutManager,
               GridLayoutManager.SpanSizeLookup oldLookup, int position);
     }
 
