@@ -41,9 +41,9 @@ public class App extends Application {
         // Only non-debuggable builds get the callback, so debug builds crash as usual.
         if (!debuggable) {
             try {
-                com.wanjian.cockroach.a_2.a(new com.wanjian.cockroach.a_2.a_3() {
+                com.wanjian.cockroach.Cockroach.install(new com.wanjian.cockroach.Cockroach.ExceptionHandler() {
                     @Override
-                    public void a(final Thread t, final Throwable e) {
+                    public void handlerException(final Thread t, final Throwable e) {
                         // Each throwable is posted to the main thread for printing and
                         // FirebaseCrash.report.
                         new Handler(Looper.getMainLooper())

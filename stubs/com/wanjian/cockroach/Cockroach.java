@@ -2,28 +2,28 @@
 // registry), written from its caller App.java.
 package com.wanjian.cockroach;
 
-public final class a_2 {
+public final class Cockroach {
 
-    private a_2() {
+    private Cockroach() {
     }
 
     /**
      * Installs a default uncaught-exception handler that hands every uncaught throwable, with the
      * thread it ended, to the callback instead of letting the process crash.
      */
-    public static void a(final a_3 callback) {
+    public static void install(final ExceptionHandler callback) {
         if (callback == null) {
             return;
         }
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                callback.a(t, e);
+                callback.handlerException(t, e);
             }
         });
     }
 
-    public interface a_3 {
-        void a(Thread t, Throwable e);
+    public interface ExceptionHandler {
+        void handlerException(Thread thread, Throwable throwable);
     }
 }
