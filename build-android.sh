@@ -20,6 +20,6 @@ aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -S "$top/src/main/res" "${res_args[@]}" -A "$top/src/main/assets" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" \
-  --extra-packages android.support.v7.appcompat:android.support.design:android.support.v7.cardview:android.support.v7.recyclerview:android.support.coordinatorlayout:android.support.transition:android.support.compat:android.support.percent:me.zhanghai.android.materialprogressbar:com.mikhaellopez.circularimageview:com.romainpiel.shimmer:com.google.android.gms.common
+  --extra-packages android.support.v7.appcompat:android.support.design:android.support.v7.cardview:android.support.v7.recyclerview:android.support.coordinatorlayout:android.support.transition:android.support.compat:android.support.percent:me.zhanghai.android.materialprogressbar:com.mikhaellopez.circularimageview:com.romainpiel.shimmer:com.diegocarloslima.fgelv.lib:com.google.android.gms.common
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$top/src/main/AndroidManifest.xml" "$t/resources.ap_" \
   > "$t/test-classes/com/android/tools/test_config.properties"
